@@ -1,0 +1,26 @@
+package com.lorlenia.hollow.main.page;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Bind;
+
+import com.lorlenia.hollow.R;
+import com.lorlenia.hollow.base.activity.BaseModel;
+
+/**
+ * Fields are package-visible because the generated binder assigns them directly. They are null
+ * outside bind and unbind.
+ */
+public class HotGroupUI extends BaseModel<HotGroupOlderDelegate> {
+    @Bind(R.id.d0)
+    SwipeRefreshLayout mRefreshLayout;
+    @Bind(R.id.c8)
+    RecyclerView mRecyclerView;
+    @Bind(R.id.d5)
+    ProgressBar mProgressBar;
+    @Bind(R.id.d3)
+    View mNoData;
+}
