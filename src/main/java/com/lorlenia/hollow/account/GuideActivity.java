@@ -13,7 +13,6 @@ import com.lorlenia.hollow.base.activity.BaseActivity;
 import com.lorlenia.hollow.event.Event;
 import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.main.MainActivity;
-import com.lorlenia.hollow.main.TermsActivity;
 import com.lorlenia.hollow.model.User;
 import com.lorlenia.hollow.model.response.Result;
 import com.lorlenia.hollow.pop.LoginPop;
@@ -203,8 +202,8 @@ public class GuideActivity extends BaseActivity implements EventBus.EventListene
     void onPhoneClick() {
         // A new LoginPop is built on each tap; an unfinished countdown is carried into it.
         loginPop = new LoginPop(this, clipSharePop);
-        clipSharePop.setContent(loginPop);
-        clipSharePop.show(48);
+        clipSharePop.setup(loginPop);
+        clipSharePop.showAtGravity(48);
         if (countdownSeconds > 0 && countdownSeconds < 60) {
             loginPop.startCountdown(countdownSeconds);
         }
@@ -212,7 +211,7 @@ public class GuideActivity extends BaseActivity implements EventBus.EventListene
 
     @OnClick(R.id.d9)
     void onServiceClick() {
-        AppUtils.launchActivity(this, TermsActivity.class);
+        AppUtils.launchActivity(this, AgreementActivity.class);
     }
 
     @OnClick(R.id.da)

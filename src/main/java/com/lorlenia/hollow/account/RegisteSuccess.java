@@ -115,7 +115,7 @@ public class RegisteSuccess extends BaseActivity {
             imagePicker = new PhotoPicker(this, 2);
             imagePicker.setCallback(new PhotoPicker.PhotoCallback() {
                 @Override
-                public void onPicked(Bitmap bitmap, File file) {
+                public void onPhotoPicked(Bitmap bitmap, File file) {
                     mAvatar.setImageBitmap(bitmap);
                     // Keeping the file makes liveTown upload it before saving the profile.
                     avatarFile = file;
@@ -148,7 +148,7 @@ public class RegisteSuccess extends BaseActivity {
         } else {
             // This branch runs when no avatar was picked or the picked one is already uploaded, so
             // a retry after a failed save does not upload again.
-            hideClipSharePop();
+            saveProfile();
         }
     }
 
@@ -174,14 +174,14 @@ public class RegisteSuccess extends BaseActivity {
                 uploadedPicUrl = path;
                 user.picUrl = uploadedPicUrl;
                 uploading = false;
-                hideClipSharePop();
+                saveProfile();
                 Logger.log(getTagName(), "upload poster success and path ===>" + path);
             }
         });
     }
 
     // saves the edited profile on the server and shows the card on success
-    private void hideClipSharePop() {
+    private void saveProfile() {
         if (user != null) {
             RetrofitManager.getInstance().modifyUserInfo(getTagName(), user, new ResultCallback<User>() {
                 @Override

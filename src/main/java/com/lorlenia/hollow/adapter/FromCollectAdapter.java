@@ -74,10 +74,10 @@ public class FromCollectAdapter extends LoadMoreAdapter<ListItem<FromCollectAdap
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base class handles its own rows first. Only ViewHolder rows are bound here, and
-        // items2 is indexed by the raw position because the data offset is 0.
+        // items is indexed by the raw position because the data offset is 0.
         super.onBindViewHolder(holder, position);
         if (holder instanceof ViewHolder) {
-            ListItem<SelectableSong> item = items2.get(position);
+            ListItem<SelectableSong> item = items.get(position);
             if (item != null) {
                 ((ViewHolder) holder).bind(position, item.data);
             }
@@ -215,13 +215,13 @@ public class FromCollectAdapter extends LoadMoreAdapter<ListItem<FromCollectAdap
                     // Shows a one-based index, so position 0 shows "1.".
                     index.setText(String.valueOf(position + 1) + ".");
                     if (TextUtils.isEmpty(song.songName)) {
-                        song.songName = context2.getString(R.string.fo);
+                        song.songName = context.getString(R.string.fo);
                     }
                     if (TextUtils.isEmpty(song.artist)) {
-                        song.artist = context2.getString(R.string.fo);
+                        song.artist = context.getString(R.string.fo);
                     }
 
-                    artist.setText(context2.getString(R.string.cv, song.songName, song.artist));
+                    artist.setText(context.getString(R.string.cv, song.songName, song.artist));
 
                     // The check state is reset from selectableSong.selected on every bind because
                     // rows are recycled.

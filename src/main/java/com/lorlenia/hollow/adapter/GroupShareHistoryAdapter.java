@@ -47,7 +47,7 @@ public class GroupShareHistoryAdapter extends LoadMoreAdapter<ListItem<Song>> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof ViewHolder) {
-            ListItem<Song> item = items2.get(position);
+            ListItem<Song> item = items.get(position);
             if (item != null) {
                 ((ViewHolder) holder).bind(item.data, position);
             }
@@ -125,7 +125,7 @@ public class GroupShareHistoryAdapter extends LoadMoreAdapter<ListItem<Song>> {
             } else {
                 itemView.setTag(song);
                 // The poster is loaded at a 70dp square.
-                PicassoUtil.loadPlaceholderImage(context2, poster, song.cover, AppUtils.dpToPx(70), AppUtils.dpToPx(70));
+                PicassoUtil.loadPlaceholderImage(context, poster, song.cover, AppUtils.dpToPx(70), AppUtils.dpToPx(70));
                 who.setText(" " + song.sharerName + " ");
                 musicName.setText(song.songName);
                 musicArtist.setText(song.artist);
@@ -141,7 +141,7 @@ public class GroupShareHistoryAdapter extends LoadMoreAdapter<ListItem<Song>> {
         void onPosterClick() {
             // A songToken of 0 is not opened.
             if (song != null && song.songToken != 0) {
-                AppUtils.openSongDetail(context2, song.songToken);
+                AppUtils.openSongDetail(context, song.songToken);
             }
         }
     }

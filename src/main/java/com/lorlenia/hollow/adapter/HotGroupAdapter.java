@@ -24,18 +24,18 @@ import com.lorlenia.hollow.model.User;
 import com.lorlenia.hollow.model.response.Group;
 import com.lorlenia.hollow.model.socket.Song;
 import com.lorlenia.hollow.util.AppUtils;
-import com.lorlenia.hollow.util.ImageUtils;
+import com.lorlenia.hollow.util.PicassoUtil;
 import com.lorlenia.hollow.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the hot-group page. Rows are ListItem entries in items2, each tagged with a type.
+ * Adapter for the hot-group page. Rows are ListItem entries in items, each tagged with a type.
  * The add methods keep at most one row per type: they remove the old row before adding the new
  * one, then re-sort by type.
  */
-public class HotGroupAdapter extends BaseGroupAdapter {
+public class HotGroupAdapter extends GroupListAdapter {
     private FmManager fmManager;
     private HotGroupOlderPresenter pageCallback;
     private ObjectAnimator rotateAnimator;
@@ -60,11 +60,11 @@ public class HotGroupAdapter extends BaseGroupAdapter {
     }
 
     /**
-     * Only items2 is counted, so a row that is not in items2 is never shown.
+     * Only items is counted, so a row that is not in items is never shown.
      */
     @Override
     public int getItemCount() {
-        return items2.size();
+        return items.size();
     }
 
     /**
@@ -76,11 +76,11 @@ public class HotGroupAdapter extends BaseGroupAdapter {
         ListItem item = new ListItem();
         item.type = 0;
         item.data = group;
-        items2.add(item);
+        items.add(item);
 
         // Sort before looking up the index, so the index matches the order in which rows are
         // shown.
-        sortItemsByType(items2);
+        sortItemsByType(items);
 
         int position = indexOfType(0);
         // If the row is found, the change reaches the screen only through fmManager, and no
@@ -105,9 +105,9 @@ public class HotGroupAdapter extends BaseGroupAdapter {
             ListItem item = new ListItem();
             item.type = 2;
             item.data = citizens;
-            items2.add(item);
+            items.add(item);
 
-            sortItemsByType(items2);
+            sortItemsByType(items);
 
             int position = indexOfType(2);
             if (position == -1) {
@@ -127,8 +127,8 @@ public class HotGroupAdapter extends BaseGroupAdapter {
             ListItem item = new ListItem();
             item.type = 5;
             item.data = disCitizens;
-            items2.add(item);
-            sortItemsByType(items2);
+            items.add(item);
+            sortItemsByType(items);
 
             int position = indexOfType(5);
             if (position == -1) {
@@ -149,7 +149,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
         super.onBindViewHolder(holder, position);
         // Type 0 data may be null after closeGroup, and bindGroup then shows the closed state.
         if (holder instanceof FmManager) {
-            ListItem item = items2.get(position);
+            ListItem item = items.get(position);
             if (item != null) {
                 FmManager manager = (FmManager) holder;
                 manager.bindGroup((Group) item.data);
@@ -157,7 +157,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
         }
 
         if (holder instanceof ActivityListHolder) {
-            ListItem item = items2.get(position);
+            ListItem item = items.get(position);
             if (item != null) {
                 List<ActivityInfo> activities = (List<ActivityInfo>) item.data;
                 ActivityListHolder listHolder = (ActivityListHolder) holder;
@@ -166,14 +166,14 @@ public class HotGroupAdapter extends BaseGroupAdapter {
             }
         }
         if (holder instanceof RecCitizenHolder) {
-            ListItem item = items2.get(position);
+            ListItem item = items.get(position);
             if (item != null) {
                 RecCitizenHolder recHolder = (RecCitizenHolder) holder;
                 recHolder.bindUsers((List<User>) item.data);
             }
         }
         if (holder instanceof DisCitizenHolder) {
-            ListItem item = items2.get(position);
+            ListItem item = items.get(position);
             if (item != null) {
                 DisCitizenHolder disHolder = (DisCitizenHolder) holder;
                 disHolder.bindUsers((List<User>) item.data);
@@ -258,7 +258,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
             mPlayGroupLayout.setVisibility(View.GONE);
             mCloseSearchLayout.setVisibility(View.VISIBLE);
             group = null;
-            for (ListItem item : items2) {
+            for (ListItem item : items) {
                 if (item.type == 0) {
                     item.data = null;
                     break;
@@ -268,12 +268,12 @@ public class HotGroupAdapter extends BaseGroupAdapter {
 
         @OnClick(R.id.i4)
         void onPosterClick() {
-            AppUtils.openGroup(context2, group);
+            AppUtils.openGroup(context, group);
         }
 
         @OnClick(R.id.ca)
         void onNameClick() {
-            AppUtils.openGroup(context2, group);
+            AppUtils.openGroup(context, group);
         }
 
         @OnClick(R.id.i9)
@@ -288,18 +288,18 @@ public class HotGroupAdapter extends BaseGroupAdapter {
 
         @OnClick(R.id.i7)
         void onPraiseClick() {
-            Intent intent = new Intent(context2, MusicRoom.class);
+            Intent intent = new Intent(context, MusicRoom.class);
             intent.putExtra("key_group", group);
             intent.putExtra("key_praise", 1);
-            context2.startActivity(intent);
+            context.startActivity(intent);
         }
 
         @OnClick(R.id.i3)
         void onStepClick() {
-            Intent intent = new Intent(context2, MusicRoom.class);
+            Intent intent = new Intent(context, MusicRoom.class);
             intent.putExtra("key_group", group);
             intent.putExtra("key_step", 1);
-            context2.startActivity(intent);
+            context.startActivity(intent);
         }
 
         @OnClick(R.id.i_)
@@ -309,10 +309,10 @@ public class HotGroupAdapter extends BaseGroupAdapter {
 
         @OnClick(R.id.i5)
         void onOpenSearchClick() {
-            Intent intent = new Intent(context2, MusicRoom.class);
+            Intent intent = new Intent(context, MusicRoom.class);
             intent.putExtra("key_go_share_song", true);
             intent.putExtra("key_group", group);
-            context2.startActivity(intent);
+            context.startActivity(intent);
         }
 
         /**
@@ -337,7 +337,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
 
                     // Reload the cover only when the playing song changed
                     if (oldSong == null || oldSong.songToken != newGroup.playSong.songToken) {
-                        ImageUtils.loadImage(context2, mPoster, newGroup.playSong.cover,
+                        PicassoUtil.loadImage(context, mPoster, newGroup.playSong.cover,
                                 AppUtils.dpToPx(100));
                         mPoster.setVisibility(View.VISIBLE);
                         mPoster.setTag(newGroup.playSong);
@@ -386,7 +386,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.ge);
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             activityAdapter = new ActivityListAdapter();
             recyclerView.setLayoutManager(layoutManager);
@@ -459,15 +459,15 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                                         // For types 1 and 2, content must be a decimal number;
                                         // Long.valueOf throws NumberFormatException otherwise.
                                         long groupId = Long.valueOf(info.content);
-                                        AppUtils.openMusicRoomById(context2, groupId);
+                                        AppUtils.openMusicRoomById(context, groupId);
                                     }
                                 } else if (info.type == 2) {
                                     if (!TextUtils.isEmpty(info.content)) {
                                         long uid = Long.valueOf(info.content);
-                                        AppUtils.openUserCenterById(context2, uid);
+                                        AppUtils.openUserCenterById(context, uid);
                                     }
                                 } else if (info.type == 3) {
-                                    AppUtils.openInBrowser(context2, info.content);
+                                    AppUtils.openInBrowser(context, info.content);
                                 }
                             }
                         }
@@ -477,7 +477,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                 public void bindActivity(ActivityInfo info) {
                     if (info != null) {
                         // The poster is requested at 309 by 103 dp, a 3:1 ratio.
-                        ImageUtils.loadImage(context2, posterView,
+                        PicassoUtil.loadImage(context, posterView,
                                 info.posterUrl, AppUtils.dpToPx(309), AppUtils.dpToPx(103));
                         posterView.setTag(info);
                     }
@@ -560,7 +560,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                         @Override
                         public void onClick(View v) {
                             User user = (User) v.getTag();
-                            AppUtils.openUserCenter(context2, user);
+                            AppUtils.openUserCenter(context, user);
                         }
                     });
                     holder.nickNameView = (TextView) convertView.findViewById(R.id.hu);
@@ -574,7 +574,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                             // The row click reads the user stored under R.id.g. The default tag
                             // holds the CitizenViewHolder.
                             User user = (User) v.getTag(R.id.g);
-                            AppUtils.openMusicRoomById(context2, user.groupId);
+                            AppUtils.openMusicRoomById(context, user.groupId);
                         }
                     });
                 } else {
@@ -582,7 +582,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                 }
 
                 User user = users.get(position);
-                ImageUtils.loadDefaultImage(context2, holder.avatarView, user.picUrl, AppUtils.dpToPx(40));
+                PicassoUtil.loadDefaultImage(context, holder.avatarView, user.picUrl, AppUtils.dpToPx(40));
                 holder.avatarView.setTag(user);
                 holder.nickNameView.setText(user.nickName);
                 holder.songNameView.setText(user.songName);
@@ -643,7 +643,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                 if (users.size() > 0) {
                     User u = users.get(0);
                     user0Data = u;
-                    ImageUtils.loadDefaultImage(context2, user0avatar, u.picUrl,
+                    PicassoUtil.loadDefaultImage(context, user0avatar, u.picUrl,
                             AppUtils.dpToPx(50));
 
                     user0Name.setText(u.nickName);
@@ -656,7 +656,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                 if (users.size() > 1) {
                     User u = users.get(1);
                     user1Data = u;
-                    ImageUtils.loadDefaultImage(context2, user1avatar, u.picUrl,
+                    PicassoUtil.loadDefaultImage(context, user1avatar, u.picUrl,
                             AppUtils.dpToPx(50));
                     user1Name.setText(u.nickName);
                     user1Layout.setVisibility(View.VISIBLE);
@@ -666,7 +666,7 @@ public class HotGroupAdapter extends BaseGroupAdapter {
                 if (users.size() > 2) {
                     User u = users.get(2);
                     user2Data = u;
-                    ImageUtils.loadDefaultImage(context2, user2avatar, u.picUrl,
+                    PicassoUtil.loadDefaultImage(context, user2avatar, u.picUrl,
                             AppUtils.dpToPx(50));
                     user2Name.setText(u.nickName);
                     user2Layout.setVisibility(View.VISIBLE);
@@ -683,17 +683,17 @@ public class HotGroupAdapter extends BaseGroupAdapter {
 
         @OnClick(R.id.kj)
         void onUser0Click() {
-            AppUtils.openUserCenter(context2, user0Data);
+            AppUtils.openUserCenter(context, user0Data);
         }
 
         @OnClick(R.id.km)
         void onUser1Click() {
-            AppUtils.openUserCenter(context2, user1Data);
+            AppUtils.openUserCenter(context, user1Data);
         }
 
         @OnClick(R.id.kp)
         void onUser2Click() {
-            AppUtils.openUserCenter(context2, user2Data);
+            AppUtils.openUserCenter(context, user2Data);
         }
     }
 

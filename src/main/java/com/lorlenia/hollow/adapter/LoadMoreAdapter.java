@@ -41,11 +41,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
 
     public abstract int getPageSize();
 
-    protected List<T> items2;
+    protected List<T> items;
     protected boolean hasMore2;
     protected int itemCount2;
 
-    protected Context context2;
+    protected Context context;
     protected LayoutInflater inflater;
 
     private Handler handler;
@@ -60,9 +60,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     protected OnItemClickListener itemClickListener;
 
     public LoadMoreAdapter(Context context) {
-        context2 = context;
+        context = context;
         inflater = LayoutInflater.from(context);
-        items2 = new ArrayList<>();
+        items = new ArrayList<>();
         // getPageSize() runs here, before the subclass constructor body, so it must not depend on
         // subclass instance fields.
         loadMoreViewType = getPageSize();
@@ -106,9 +106,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         Logger.log("xlg", "setLoadMoreData dataSize =" + listSize + ", total = " + total + ", start = " +
                 from);
         if (replace) {
-            items2.clear();
+            items.clear();
         }
-        items2.addAll(list);
+        items.addAll(list);
         // With getDataOffset() 0, listSize 20 and total 45, the offset becomes 20 and hasMore2
         // true. A from of 50 overrides it to 50, making hasMore2 false.
         dataOffset = getDataOffset();
@@ -158,7 +158,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
             hasMore2 = true;
         }
         noMoreData = false;
-        items2.addAll(list);
+        items.addAll(list);
         onDataChanged();
         notifyDataSetChanged();
     }
@@ -188,11 +188,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
 
     public void removeByType(int type) {
         int i = 0;
-        while (i < items2.size()) {
-            T item = items2.get(i);
+        while (i < items.size()) {
+            T item = items.get(i);
             if (item instanceof ListItem) {
                 if (((ListItem) item).type == type) {
-                    items2.remove(item);
+                    items.remove(item);
                     // The index is not advanced after a removal because later items shift down
                     // into slot i.
                     continue;
@@ -203,8 +203,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     }
 
     protected int indexOfType(int type) {
-        for (int i = 0; i < items2.size(); i++) {
-            T t = items2.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            T t = items.get(i);
             if (t instanceof ListItem) {
                 if (((ListItem) t).type == type) {
                     return i;
@@ -219,7 +219,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     public int getItemCount() {
         // The count is cached so getItemViewType can find the footer at itemCount2 - 1. It is only
         // current after getItemCount has run.
-        itemCount2 = items2.size();
+        itemCount2 = items.size();
         if (hasMore2) {
             itemCount2++;
         }
@@ -233,7 +233,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * Called before notifyDataSetChanged, so reordering items2 here shows up in the redraw.
+     * Called before notifyDataSetChanged, so reordering items here shows up in the redraw.
      */
     public void onDataChanged() {
     }
@@ -282,7 +282,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
                 } else {
                     vh.progressBar.setVisibility(View.GONE);
                     vh.textView.setVisibility(View.GONE);
-                    Logger.log("xlg", "size = " + items2.size() + ", count = " + itemCount2);
+                    Logger.log("xlg", "size = " + items.size() + ", count = " + itemCount2);
                 }
             }
         }

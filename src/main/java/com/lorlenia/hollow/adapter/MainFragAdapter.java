@@ -21,7 +21,7 @@ import com.lorlenia.hollow.AppEnvironment;
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.UserSession;
 import com.lorlenia.hollow.event.BaseEvent;
-import com.lorlenia.hollow.event.EventCenter;
+import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.group.GroupManager;
 import com.lorlenia.hollow.main.MainActivity;
 import com.lorlenia.hollow.main.MainFragPresenter;
@@ -529,7 +529,7 @@ public class MainFragAdapter extends GroupListAdapter {
                                 return 2005;
                             }
                         };
-                        EventCenter.getInstance().post(openLoginEvent);
+                        EventBus.getInstance().post(openLoginEvent);
                         break;
                 }
             }
@@ -675,11 +675,11 @@ public class MainFragAdapter extends GroupListAdapter {
         @OnClick(R.id.l4)
         void onMenuClick() {
             // The menu opens only inside MainActivity, which supplies the PopupManager.
-            // prepareForPopup runs before the popup is set up and shown.
+            // initClipSharePop runs before the popup is set up and shown.
             if (context instanceof MainActivity) {
                 MainActivity activity = (MainActivity) context;
-                activity.prepareForPopup();
-                PopupManager popupManager = activity.getPopupManager();
+                activity.initClipSharePop();
+                PopupManager popupManager = activity.getClipSharePop();
                 if (popupManager != null) {
                     popupManager.setup(new MainMenuPop(context, popupManager, menu));
                     popupManager.show();
@@ -743,8 +743,8 @@ public class MainFragAdapter extends GroupListAdapter {
                 public void onClick(View v) {
                     if (context instanceof MainActivity) {
                         MainActivity activity = (MainActivity) context;
-                        activity.prepareForPopup();
-                        PopupManager popupManager = activity.getPopupManager();
+                        activity.initClipSharePop();
+                        PopupManager popupManager = activity.getClipSharePop();
                         if (popupManager != null) {
                             popupManager.setup(
                                     new RuleCitizenPop(context, popupManager, ruleView));
@@ -937,8 +937,8 @@ public class MainFragAdapter extends GroupListAdapter {
                 public void onClick(View v) {
                     if (context instanceof MainActivity) {
                         MainActivity activity = (MainActivity) context;
-                        activity.prepareForPopup();
-                        PopupManager popupManager = activity.getPopupManager();
+                        activity.initClipSharePop();
+                        PopupManager popupManager = activity.getClipSharePop();
                         if (popupManager != null) {
                             popupManager.setup(new RuleSongPop(context, popupManager, ruleView));
                             popupManager.show();

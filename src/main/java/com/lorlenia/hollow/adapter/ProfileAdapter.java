@@ -260,8 +260,8 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
                                 // Clears load state carried over from the previous tab, then
                                 // restores this tab's paging before the list is re-sorted and
                                 // redrawn.
-                                isLoading = false;
-                                loadFailed = false;
+                                loading = false;
+                                loadEmpty = false;
                                 hasMore = hasMoreDefault;
                                 items = defaultItems;
                                 start = defaultCount;
@@ -289,8 +289,8 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
                                 }
 
                                 tabMode = 1;
-                                isLoading = false;
-                                loadFailed = false;
+                                loading = false;
+                                loadEmpty = false;
                                 hasMore = hasMoreMain;
                                 items = mainItems;
                                 start = mainCount;
@@ -321,8 +321,8 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
                                 }
 
                                 tabMode = 2;
-                                isLoading = false;
-                                loadFailed = false;
+                                loading = false;
+                                loadEmpty = false;
                                 hasMore = hasMoreCollect;
                                 items = collectItems;
                                 start = collectCount;

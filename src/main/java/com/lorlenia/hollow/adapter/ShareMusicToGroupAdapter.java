@@ -83,10 +83,10 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
     @Override
     public int getItemViewType(int i) {
         int type = super.getItemViewType(i);
-        // -1 from the base means a data row. Index i is within items2 because the footer is only
+        // -1 from the base means a data row. Index i is within items because the footer is only
         // ever the last position.
         if (type == -1) {
-            type = items2.get(i).type;
+            type = items.get(i).type;
         }
         return type;
     }
@@ -95,7 +95,7 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
     public void onDataChanged() {
         // Sorting by type places rows in order: 0 music info, 1 current group, 2 create group, 3
         // placeholder, then higher types.
-        sortItemsByType(items2);
+        sortItemsByType(items);
     }
 
     public void logExposure() {
@@ -106,9 +106,9 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         super.onBindViewHolder(viewHolder, i);
-        // super handles the footer. This bound skips the footer position, which lies past items2.
-        if (i < items2.size()) {
-            ListItem li = items2.get(i);
+        // super handles the footer. This bound skips the footer position, which lies past items.
+        if (i < items.size()) {
+            ListItem li = items.get(i);
             if (viewHolder instanceof MusicInfoHolder) {
                 if (li.data != null && li.data instanceof Song) {
                     ((MusicInfoHolder) viewHolder).bindSong((Song) li.data);
@@ -133,11 +133,11 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
         switch (viewType) {
             case 0:
                 view = inflater.inflate(R.layout.d5, viewGroup, false);
-                holder = new MusicInfoHolder(view, context2);
+                holder = new MusicInfoHolder(view, context);
                 break;
             case 1:
                 view = inflater.inflate(R.layout.cv, viewGroup, false);
-                holder = new CurrentGroupHolder(view, context2);
+                holder = new CurrentGroupHolder(view, context);
                 break;
             case 2:
                 view = inflater.inflate(R.layout.by, viewGroup, false);
@@ -228,10 +228,10 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
         }
 
         void openCreateGroup() {
-            Intent intent = new Intent(context2, CreateGroupActivity.class);
+            Intent intent = new Intent(context, CreateGroupActivity.class);
             // putExtra accepts Song only because it is Serializable or Parcelable.
             intent.putExtra("key_music", music);
-            context2.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 

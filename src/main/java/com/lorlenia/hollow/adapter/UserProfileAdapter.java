@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.UserSession;
-import com.lorlenia.hollow.callback.Callback2;
+import com.lorlenia.hollow.callback.SimpleCallback;
 import com.lorlenia.hollow.model.User;
 import com.lorlenia.hollow.model.response.Group;
 import com.lorlenia.hollow.model.socket.Song;
@@ -20,7 +20,7 @@ import com.lorlenia.hollow.user.PhotoViewActivity;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
 import com.lorlenia.hollow.util.PicassoUtil;
-import com.lorlenia.hollow.widget.ColorArtCircleImageView;
+import com.lorlenia.hollow.widget.IndentImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class UserProfileAdapter extends GroupListAdapter{
             ListItem<User> header = new ListItem<>();
             header.type = 0;
             header.data = user;
-            items2.add(header);
-            sortItemsByType(items2);
+            items.add(header);
+            sortItemsByType(items);
             // Adding the header can move every later position, so the whole list is refreshed.
             notifyDataSetChanged();
         }
@@ -73,14 +73,14 @@ public class UserProfileAdapter extends GroupListAdapter{
 
             ListItem<String> title = new ListItem<>();
             title.type = 1;
-            items2.add(title);
+            items.add(title);
 
             ListItem<Group> item = new ListItem<>();
             item.type = 2;
             item.data = group;
-            items2.add(item);
+            items.add(item);
 
-            sortItemsByType(items2);
+            sortItemsByType(items);
             int position = indexOfType(2);
             if (position != -1) {
                 notifyItemChanged(position);
@@ -95,8 +95,8 @@ public class UserProfileAdapter extends GroupListAdapter{
         ListItem<List<Song>> listItem = new ListItem<>();
         listItem.type = 5;
         listItem.data = songs;
-        items2.add(listItem);
-        sortItemsByType(items2);
+        items.add(listItem);
+        sortItemsByType(items);
         int position = indexOfType(5);
         if(position != -1){
             notifyItemChanged(position);
@@ -112,13 +112,13 @@ public class UserProfileAdapter extends GroupListAdapter{
 
             ListItem<String> listItem = new ListItem<>();
             listItem.type = 3;
-            items2.add(listItem);
+            items.add(listItem);
 
             ListItem<List<Group>> item = new ListItem<>();
             item.type = 4;
             item.data = groups;
-            items2.add(item);
-            sortItemsByType(items2);
+            items.add(item);
+            sortItemsByType(items);
 
             int position = indexOfType(4);
             if (position != -1) {
@@ -161,7 +161,7 @@ public class UserProfileAdapter extends GroupListAdapter{
         removeByType(6);
         ListItem<String> listItem = new ListItem<>();
         listItem.type = 6;
-        items2.add(listItem);
+        items.add(listItem);
         List<ListItem> items = new ArrayList<>();
 
         for(Group group : groups){
@@ -196,22 +196,22 @@ public class UserProfileAdapter extends GroupListAdapter{
     @Override
     public void onDataChanged() {
         // Items are re-sorted after every data change so the sections stay grouped in type order.
-        sortItemsByType(items2);
+        sortItemsByType(items);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast of items2.get(position) relies on each view type carrying a matching data type:
+        // The cast of items.get(position) relies on each view type carrying a matching data type:
         // 0 a User, 5 a song list, 4 a group list.
         super.onBindViewHolder(holder, position);
         if(holder instanceof UserHeadHolder){
-            ListItem<User> listItem = items2.get(position);
+            ListItem<User> listItem = items.get(position);
             ((UserHeadHolder) holder).bindHead(listItem.data);
         }else if(holder instanceof SongsHolder){
-            ListItem<List<Song>> listItem = items2.get(position);
+            ListItem<List<Song>> listItem = items.get(position);
             ((SongsHolder) holder).bindSongs(listItem.data);
         }else if(holder instanceof GroupRowHolder){
-            ListItem<List<Group>> listItem = items2.get(position);
+            ListItem<List<Group>> listItem = items.get(position);
             ((GroupRowHolder) holder).bindGroups(listItem.data);
         }
     }
@@ -254,7 +254,7 @@ public class UserProfileAdapter extends GroupListAdapter{
 
     private class UserHeadHolder extends RecyclerView.ViewHolder{
         public View itemView;
-        public ColorArtCircleImageView avatarView;
+        public IndentImageView avatarView;
         public TextView nameView, signatureView, addressView;
         public ImageView genderView, backgroundView;
         public UserHeadHolder(View itemView) {
@@ -262,7 +262,7 @@ public class UserProfileAdapter extends GroupListAdapter{
             Logger.warn("create ItemHead");
 
             this.itemView = itemView;
-            avatarView = (ColorArtCircleImageView) itemView.findViewById(R.id.dq);
+            avatarView = (IndentImageView) itemView.findViewById(R.id.dq);
             nameView = (TextView) itemView.findViewById(R.id.ds);
             signatureView = (TextView) itemView.findViewById(R.id.dw);
             backgroundView = (ImageView) itemView.findViewById(R.id.h4);
@@ -284,14 +284,14 @@ public class UserProfileAdapter extends GroupListAdapter{
                     }else{
                         User user = (User)v.getTag();
                         if(user != null) {
-                            Intent intent = new Intent(context2, PhotoViewActivity.class);
+                            Intent intent = new Intent(context, PhotoViewActivity.class);
                             intent.putExtra("pic_url", user.picUrl);
-                            context2.startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 }
             });
-            avatarView.setObserver(new Callback2() {
+            avatarView.setObserver(new SimpleCallback() {
                 @Override
                 public void onDone() {
                     // The callback is posted to uiHandler, which is bound to the Looper of the
@@ -338,11 +338,11 @@ public class UserProfileAdapter extends GroupListAdapter{
                 genderView.setImageResource(R.drawable.e8);
             }
             if(user.virtualAddr != null){
-                addressView.setText(context2.getString(R.string.ch,
+                addressView.setText(context.getString(R.string.ch,
                         user.virtualAddr.road, ""+ user.virtualAddr.num));
             }
             // The avatar is requested at 100 × 100 dp, converted to pixels.
-            PicassoUtil.loadIconImage(context2, avatarView, user.picUrl, AppUtils.dpToPx(100), AppUtils.dpToPx(100));
+            PicassoUtil.loadIconImage(context, avatarView, user.picUrl, AppUtils.dpToPx(100), AppUtils.dpToPx(100));
             avatarView.setTag(user);
         }
 
@@ -361,7 +361,7 @@ public class UserProfileAdapter extends GroupListAdapter{
                 public void onClick(View v) {
                     Object tag = v.getTag();
                     if(tag != null && tag instanceof Group){
-                        AppUtils.openGroup(context2, (Group)tag);
+                        AppUtils.openGroup(context, (Group)tag);
                     }
                 }
             });
@@ -376,7 +376,7 @@ public class UserProfileAdapter extends GroupListAdapter{
                 public void onClick(View v) {
                     Object tag = v.getTag();
                     if(tag != null && tag instanceof Group){
-                        AppUtils.openGroup(context2, (Group)tag);
+                        AppUtils.openGroup(context, (Group)tag);
                     }
                 }
             });
@@ -392,8 +392,8 @@ public class UserProfileAdapter extends GroupListAdapter{
                 Group one = groups.get(0);
                 rootView.setTag(one);
                 // The avatar is loaded at 159 dp.
-                PicassoUtil.loadPlaceholderImage(context2, avatarOne, one.picUrl, AppUtils.dpToPx(159));
-                followOne.setText(context2.getString(R.string.d_, ""+ one.followCount));
+                PicassoUtil.loadPlaceholderImage(context, avatarOne, one.picUrl, AppUtils.dpToPx(159));
+                followOne.setText(context.getString(R.string.d_, ""+ one.followCount));
                 styleOne.setText(one.style);
                 nameOne.setText(one.groupName);
             }else{
@@ -405,8 +405,8 @@ public class UserProfileAdapter extends GroupListAdapter{
             if(groups.size() > 1){
                 Group two = groups.get(1);
                 rootTwo.setTag(two);
-                PicassoUtil.loadPlaceholderImage(context2, avatarTwo, two.picUrl, AppUtils.dpToPx(159));
-                followTwo.setText(context2.getString(R.string.d_, ""+ two.followCount));
+                PicassoUtil.loadPlaceholderImage(context, avatarTwo, two.picUrl, AppUtils.dpToPx(159));
+                followTwo.setText(context.getString(R.string.d_, ""+ two.followCount));
                 styleTwo.setText(two.style);
                 nameTwo.setText(two.groupName);
             }else{
@@ -431,7 +431,7 @@ public class UserProfileAdapter extends GroupListAdapter{
             songAdapter = new SongAdapter();
 
             // Songs show in three columns, so five songs plus the "more" tile fill two rows.
-            songList.setLayoutManager(new GridLayoutManager(context2, 3));
+            songList.setLayoutManager(new GridLayoutManager(context, 3));
             songList.setHasFixedSize(true);
             songList.setAdapter(songAdapter);
 
@@ -518,7 +518,7 @@ public class UserProfileAdapter extends GroupListAdapter{
                             // anything.
                             Object tag = v.getTag();
                             if(tag != null && tag instanceof Song && listener != null){
-                                AppUtils.openSongDetail(context2, ((Song) tag).songToken);
+                                AppUtils.openSongDetail(context, ((Song) tag).songToken);
                             }else if(listener != null){
                                 listener.onMoreClick();
                             }
@@ -540,7 +540,7 @@ public class UserProfileAdapter extends GroupListAdapter{
                         moreView.setVisibility(View.VISIBLE);
                     }else{
                         rootView.setTag(song);
-                        PicassoUtil.loadPlaceholderImage(context2, coverView, song.cover, AppUtils.dpToPx(80), AppUtils.dpToPx(80));
+                        PicassoUtil.loadPlaceholderImage(context, coverView, song.cover, AppUtils.dpToPx(80), AppUtils.dpToPx(80));
                         titleView.setVisibility(View.VISIBLE);
                         artistView.setVisibility(View.VISIBLE);
                         moreView.setVisibility(View.GONE);

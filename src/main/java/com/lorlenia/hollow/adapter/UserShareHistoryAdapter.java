@@ -44,7 +44,7 @@ public class UserShareHistoryAdapter extends LoadMoreAdapter<ListItem> {
     public int getItemViewType(int i) {
         int type = super.getItemViewType(i);
         if (type == -1) {
-            type = items2.get(i).type;
+            type = items.get(i).type;
         }
         return type;
     }
@@ -55,10 +55,10 @@ public class UserShareHistoryAdapter extends LoadMoreAdapter<ListItem> {
         // This ViewHolder is this adapter's inner class, so footer holders from the base are
         // skipped.
         if (viewHolder instanceof ViewHolder) {
-            ListItem li = items2.get(i);
+            ListItem li = items.get(i);
             if (li != null) {
                 // The last data row hides its divider line.
-                boolean isLast = (i == items2.size() - 1);
+                boolean isLast = (i == items.size() - 1);
                 ((ViewHolder) viewHolder).bind((Song) li.data, isLast);
             }
         }
@@ -109,12 +109,12 @@ public class UserShareHistoryAdapter extends LoadMoreAdapter<ListItem> {
             if (TextUtils.isEmpty(song.songName)) {
                 // The fallback text is written into the Song object itself, so it persists beyond
                 // this row.
-                song.songName = context2.getString(R.string.fo);
+                song.songName = context.getString(R.string.fo);
             }
             if (TextUtils.isEmpty(song.artist)) {
-                song.artist = context2.getString(R.string.fo);
+                song.artist = context.getString(R.string.fo);
             }
-            title.setText(context2.getString(R.string.cv, song.songName, song.artist));
+            title.setText(context.getString(R.string.cv, song.songName, song.artist));
             time.setText(AppUtils.formatTimeAgo(song.shareTime));
             // Reset to visible first because recycled holders may carry GONE from a previous last
             // row.

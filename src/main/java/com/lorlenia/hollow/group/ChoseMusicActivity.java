@@ -138,7 +138,7 @@ public class ChoseMusicActivity extends BaseTitleActivity implements EventBus.Ev
 
     private void loadDefaultHistory() {
         // lastId 0 requests the first page. Only the total from the result is used here.
-        loadHistory(0, AppEnvironment.DEFAULT_PAGE_SIZE);
+        loadHistory(0, AppEnvironment.defaultPageSize);
     }
 
     private void loadHistory(int lastId, int pageSize) {

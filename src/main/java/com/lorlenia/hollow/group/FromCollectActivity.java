@@ -61,7 +61,7 @@ public class FromCollectActivity extends BaseTitleActivity {
                 int totalNum = message.total;
                 List<Song> list = message.items;
 
-                List<ListItem> items = new ArrayList<>();
+                List<ListItem<FromCollectAdapter.SelectableSong>> items = new ArrayList<>();
 
                 if (list != null) {
                     for (Song song : list) {
@@ -127,7 +127,7 @@ public class FromCollectActivity extends BaseTitleActivity {
             }
         });
 
-        adapter.setSelectionListener(new FromCollectAdapter.SelectionListener() {
+        adapter.setItemClickListener(new FromCollectAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(List<Song> ls) {
                 // A null list is ignored and the previous selection is kept. The button is made

@@ -27,7 +27,7 @@ import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.base.activity.BaseTitleActivity;
 import com.lorlenia.hollow.network.RetrofitManager;
 import com.lorlenia.hollow.network.ResultCallback;
-import com.lorlenia.hollow.upload.FileUploadManager;
+import com.lorlenia.hollow.upload.QiNiuManager;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
 import com.lorlenia.hollow.util.MusicUtil;
@@ -73,7 +73,7 @@ public class FromLocalActivity extends BaseTitleActivity {
     }
 
     /**
-     * Paths returned by FileUploadManager. onDestroy cancels their callbacks.
+     * Paths returned by QiNiuManager. onDestroy cancels their callbacks.
      */
     private List<String> uploadedPaths = new ArrayList<>();
     /**
@@ -147,9 +147,9 @@ public class FromLocalActivity extends BaseTitleActivity {
                                     addPendingMusic(music);
                                 }
                             });
-                            clipSharePop.setContent(uploadPop);
+                            clipSharePop.setup(uploadPop);
                             uploadPop.setMusic(music);
-                            clipSharePop.show(80);
+                            clipSharePop.showAtGravity(80);
                         }
                     } else {
                         Logger.log(getTagName(), "song  exist and go share");
@@ -198,7 +198,7 @@ public class FromLocalActivity extends BaseTitleActivity {
         if (posterFile != null && posterFile.exists()) {
             Logger.log(getTagName(), "upload music poster");
 
-            String uploadPath = FileUploadManager.getInstance().upload(posterFile, new FileUploadManager.UploadListener() {
+            String uploadPath = QiNiuManager.getInstance().upload(posterFile, new QiNiuManager.UploadListener() {
                 @Override
                 public void onProgress(double percent) {
 
@@ -236,7 +236,7 @@ public class FromLocalActivity extends BaseTitleActivity {
 
     private void uploadFile(final File file) {
 
-        String uploadPath = FileUploadManager.getInstance().uploadAudio(file, new FileUploadManager.UploadListener() {
+        String uploadPath = QiNiuManager.getInstance().uploadAudio(file, new QiNiuManager.UploadListener() {
             @Override
             public void onProgress(double percent) {
                 if (uploadPop != null) {
@@ -319,7 +319,7 @@ public class FromLocalActivity extends BaseTitleActivity {
         File file = new File(music.url);
 
         // A file already uploading is not queued twice; only the pop's progress is reset.
-        if (FileUploadManager.getInstance().isUploading(file)) {
+        if (QiNiuManager.getInstance().isUploading(file)) {
             Logger.log(getTagName(), "文件已在下载列表 =>" + file.getName());
             if (uploadPop != null) {
                 uploadPop.setProgress(0);
@@ -442,7 +442,7 @@ public class FromLocalActivity extends BaseTitleActivity {
         }
 
         for (String uploadPath : uploadedPaths) {
-            FileUploadManager.getInstance().cancelCallback(uploadPath);
+            QiNiuManager.getInstance().cancelCallback(uploadPath);
         }
 
         BackgroundExecutor.getInstance().execute(new Runnable() {

@@ -22,7 +22,7 @@ import com.lorlenia.hollow.network.ResultCallback;
 import com.lorlenia.hollow.network.RetrofitManager;
 import com.lorlenia.hollow.socket.RequestFactory;
 import com.lorlenia.hollow.socket.SocketCenter;
-import com.lorlenia.hollow.request.message.SocketMessage;
+import com.lorlenia.hollow.socket.message.SocketMessage;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
 
@@ -66,7 +66,7 @@ public class GroupManager implements GroupSocketContracts {
         Song song = getCurrentSong();
         if (song != null) {
             if (callback != null) {
-                callback.onProgress(0, 0, song.weakNum, song.praiseNum);
+                callback.onPraise(0, 0, song.weakNum, song.praiseNum);
             }
             int seek = (int) (song.currentTime - song.startTime);
             Logger.log("GroupServer", "seek time = " + seek);
@@ -111,14 +111,14 @@ public class GroupManager implements GroupSocketContracts {
                         song.praiseNum = praiseNum;
                     }
                     if (callback != null) {
-                        callback.onProgress(currentTime, length, weakNum, praiseNum);
+                        callback.onPraise(currentTime, length, weakNum, praiseNum);
                     }
                 }
 
                 @Override
                 public void onMessage(ListItem item) {
                     if (callback != null) {
-                        callback.onMessage(item);
+                        callback.onChatMessage(item);
                     }
                 }
 
@@ -241,7 +241,7 @@ public class GroupManager implements GroupSocketContracts {
                 @Override
                 public void onClosed() {
                     if (callback != null) {
-                        callback.onCurrentSongChanged(fetchFirstSong());
+                        callback.onSongShared(fetchFirstSong());
                     }
                 }
             });

@@ -29,7 +29,7 @@ import com.lorlenia.hollow.model.response.Result;
 import com.lorlenia.hollow.network.FollowManager;
 import com.lorlenia.hollow.network.ResultCallback;
 import com.lorlenia.hollow.network.RetrofitManager;
-import com.lorlenia.hollow.upload.UploadManager;
+import com.lorlenia.hollow.upload.QiNiuManager;
 import com.lorlenia.hollow.user.UserCenterActivity;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
@@ -76,7 +76,7 @@ public class GroupSetActivity extends BaseTitleActivity implements EventBus.Even
      */
     private void uploadPoster(File imageFile) {
 
-        UploadManager.getInstance().uploadOther(imageFile, new UploadManager.UploadListener() {
+        QiNiuManager.getInstance().uploadOther(imageFile, new QiNiuManager.UploadListener() {
             @Override
             public void onProgress(double percent) {
 
@@ -339,7 +339,7 @@ public class GroupSetActivity extends BaseTitleActivity implements EventBus.Even
         imagePicker = new PhotoPicker(this, 2);
         imagePicker.setCallback(new PhotoPicker.PhotoCallback() {
             @Override
-            public void onPictureReady(Bitmap bitmap, File imageFile) {
+            public void onPhotoPicked(Bitmap bitmap, File imageFile) {
                 mPoster.setImageBitmap(bitmap);
                 posterFile = imageFile;
                 // A pick made during an upload updates the preview and posterFile, but that file

@@ -61,7 +61,7 @@ public class GroupShareHistory extends BaseTitleActivity {
                         int total = result.total;
                         if (list != null) {
                             //获取了列表
-                            List<ListItem> items = new ArrayList<ListItem>();
+                            List<ListItem<Song>> items = new ArrayList<>();
                             for(Song item : list) {
                                 ListItem<Song> listItem = new ListItem<Song>();
                                 listItem.data = item;
@@ -98,7 +98,7 @@ public class GroupShareHistory extends BaseTitleActivity {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         adapter = new GroupShareHistoryAdapter(this);
-        adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int offset, int limit) {
                 loadHistory(offset, limit, true);
@@ -109,8 +109,8 @@ public class GroupShareHistory extends BaseTitleActivity {
             public void onItemClick(View view, Object tag) {
                 if (tag != null && tag instanceof Song) {
                     Song song = (Song) tag;
-                    // Tapping a song passes its songToken to AppUtils.launchApp.
-                    AppUtils.launchApp(GroupShareHistory.this, song.songToken);
+                    // Tapping a song opens its detail.
+                    AppUtils.openSongDetail(GroupShareHistory.this, song.songToken);
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.lorlenia.hollow.UserSettings;
 import com.lorlenia.hollow.adapter.ChatAdapter;
 import com.lorlenia.hollow.adapter.ListItem;
 import com.lorlenia.hollow.base.activity.BaseActivity;
-import com.lorlenia.hollow.callback.Callback2;
+import com.lorlenia.hollow.callback.SimpleCallback;
 import com.lorlenia.hollow.event.Event;
 import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.group.socket.GroupSocketContracts;
@@ -55,7 +55,7 @@ import com.lorlenia.hollow.socket.EmptyListener;
 import com.lorlenia.hollow.socket.RequestFactory;
 import com.lorlenia.hollow.socket.SocketCenter;
 import com.lorlenia.hollow.socket.SocketListener;
-import com.lorlenia.hollow.request.message.SocketMessage;
+import com.lorlenia.hollow.socket.message.SocketMessage;
 import com.lorlenia.hollow.tip.BottomRightTip;
 import com.lorlenia.hollow.tip.RightTimedTip;
 import com.lorlenia.hollow.util.AppUtils;
@@ -142,9 +142,9 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 	private void showShareSuccessPop(Songs songs) {
 		if (songs != null) {
 			ShareMusicSuccessPop pop = new ShareMusicSuccessPop(this, clipSharePop);
-			clipSharePop.setPop(pop);
+			clipSharePop.setup(pop);
 			pop.setSongs(songs.queues);
-			clipSharePop.show(Gravity.BOTTOM);
+			clipSharePop.showAtGravity(Gravity.BOTTOM);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 		if (memberPop == null) {
 			View content = mMemStub.inflate();
 			memberPop = new MemberPop(this, content, groupId);
-			memberPop.setCloseListener(new Callback2() {
+			memberPop.setCloseListener(new SimpleCallback() {
 				@Override
 				public void onDone() {
 					mSecondTitle.setSelected(false);
@@ -207,8 +207,8 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 	}
 
 	private void registerSocketListeners() {
-		SocketCenter.getInstance().on("connect_error", netListener);
-		SocketCenter.getInstance().on("connect", netListener);
+		SocketCenter.getInstance().register("connect_error", netListener);
+		SocketCenter.getInstance().register("connect", netListener);
 	}
 
 	private void initViews() {
@@ -406,7 +406,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 			}
 
 			@Override
-			public void onSongChanged(List<Song> list) {
+			public void onSongListChanged(List<Song> list) {
 				// Counts from the previous song are reset before the new queue is shown.
 				mPraiseView.reset();
 				showQueue(list);
@@ -623,9 +623,9 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 	public void showShareDialog(Song song) {
 		initClipSharePop();
 		H5CopyPop pop = new H5CopyPop(this, clipSharePop);
-		clipSharePop.setPop(pop);
+		clipSharePop.setup(pop);
 		pop.bindSong(song);
-		clipSharePop.show(Gravity.BOTTOM);
+		clipSharePop.showAtGravity(Gravity.BOTTOM);
 		Logger.log(getTagName(), "showShareDialog");
 
 	}
@@ -653,8 +653,8 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 
 	public void showWaitListPop() {
 		MyWaitListPop pop = new MyWaitListPop(this, clipSharePop, groupId);
-		clipSharePop.setPop(pop);
-		clipSharePop.show(Gravity.BOTTOM);
+		clipSharePop.setup(pop);
+		clipSharePop.showAtGravity(Gravity.BOTTOM);
 	}
 
 	public Group getGroup() {
@@ -680,7 +680,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 	@Override
 	public void onBackPressed() {
 		// Back closes the member pop first. Only a second press leaves the room.
-		if (memberPop != null && memberPop.isShowing()) {
+		if (memberPop != null && memberPop.isShown()) {
 			memberPop.hide();
 		} else {
 			super.onBackPressed();
@@ -715,7 +715,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 
 	@Override
 	protected void onDestroy() {
-		GroupManager.getInstance().leaveGroup();
+		GroupManager.getInstance().leaveGroup(true);
 		EventBus.getInstance().unregister(this);
 		PlayService.stop();
 		if (animator != null && animator.isRunning()) {
@@ -725,8 +725,8 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 		if (songArea != null) {
 			songArea.release();
 		}
-		SocketCenter.getInstance().off("connect_error", netListener);
-		SocketCenter.getInstance().off("connect", netListener);
+		SocketCenter.getInstance().unregister("connect_error", netListener);
+		SocketCenter.getInstance().unregister("connect", netListener);
 		super.onDestroy();
 	}
 
@@ -773,7 +773,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 
 			initClipSharePop();
 			SharePop pop = new SharePop(this, clipSharePop, groupId);
-			clipSharePop.setPop(pop);
+			clipSharePop.setup(pop);
 			clipSharePop.show();
 			// Sharing also dismisses the helper tip shown over the music area.
 			if (genericHelper != null) {

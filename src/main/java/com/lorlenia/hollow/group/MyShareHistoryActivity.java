@@ -92,7 +92,7 @@ public class MyShareHistoryActivity extends BaseTitleActivity {
             }
         });
 
-        adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int offset, int limit) {
                 loadHistory(offset, limit, true);

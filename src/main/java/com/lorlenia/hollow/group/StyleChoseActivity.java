@@ -71,7 +71,7 @@ public class StyleChoseActivity extends BaseTitleActivity {
     }
 
     private void initViews() {
-        RetrofitManager.getInstance().fetchRecommendedStyles(getTag(), new ResultCallback<List<StyleModel>>() {
+        RetrofitManager.getInstance().fetchRecommendedStyles(getTagName(), new ResultCallback<List<StyleModel>>() {
             @Override
             public void onSuccess(List<StyleModel> result) {
                 styleAdapter.setStyles(result);

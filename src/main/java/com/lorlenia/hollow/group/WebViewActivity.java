@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseTitleActivity implements EventBus.Event
     private class SongJsBridge {
         @JavascriptInterface
         public void getSongLink(String link, String title, String subTitle) {
-            Logger.log(getTag(), "link => " + link + ", title=>" + title + ", subTitle => " + subTitle);
+            Logger.log(getTagName(), "link => " + link + ", title=>" + title + ", subTitle => " + subTitle);
             new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
                     .setTitle(title)
                     .setSubTitle(subTitle)
@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseTitleActivity implements EventBus.Event
 
         @JavascriptInterface
         public void getSongObject(String songObj, String title, String subTitle) {
-            Logger.log(getTag(), "songObj =>" + songObj + ", title=>" + title + ", subTitle => " + subTitle);
+            Logger.log(getTagName(), "songObj =>" + songObj + ", title=>" + title + ", subTitle => " + subTitle);
             new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
                     .setTitle(title)
                     .setSubTitle(subTitle)

@@ -111,7 +111,7 @@ public class FollowUsersActivity extends BaseTitleActivity {
                 mRefreshLayout.setRefreshing(false);
                 int total = data.total;
                 List<User> dataItems = data.items;
-                List<ListItem<User>> items = new ArrayList<>();
+                List<ListItem> items = new ArrayList<>();
                 // A null item list becomes an empty list with count 0, not a null.
                 if (dataItems != null) {
                     for (User user : dataItems) {

@@ -11,7 +11,7 @@ import com.lorlenia.hollow.UpdateManager;
 import com.lorlenia.hollow.base.ClipboardListenService;
 import com.lorlenia.hollow.base.activity.BaseActivity;
 import com.lorlenia.hollow.event.Event;
-import com.lorlenia.hollow.event.EventCenter;
+import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.group.GroupManager;
 import com.lorlenia.hollow.group.socket.GroupSocketContracts;
 import com.lorlenia.hollow.model.response.Group;
@@ -32,7 +32,7 @@ import java.util.List;
  * Back and finish() only send this task to the background, and reallyFinish() is the way to close
  * it. The class also rejoins the current group after a socket reconnect.
  */
-public class MainActivity extends BaseActivity implements EventCenter.EventListener {
+public class MainActivity extends BaseActivity implements EventBus.EventListener {
 
     private ViewGroup rootLayout;
     private MainUI mainUI;
@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements EventCenter.EventListe
 
     private SocketListener connectListener = new EmptyListener() {
         @Override
-        public void onConnected() {
+        public void onConnect() {
             // Runs on every successful connect. The group is rejoined only once after each connect
             // error that happened while in a group.
             mainUI.hideError();
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements EventCenter.EventListe
         }
 
         @Override
-        public void onConnectError() {
+        public void onDisconnect() {
             // Only marks a rejoin as pending when a group is active at the time of the error.
             mainUI.showError();
             if (GroupManager.getInstance().getGroup() != null) {
@@ -112,8 +112,8 @@ public class MainActivity extends BaseActivity implements EventCenter.EventListe
     public void onBackPressed() {
         // Back closes the share popup first, then cancels a running match. Default back handling
         // runs only when neither applied.
-        if (clipSharePop != null && clipSharePop.isOpen()) {
-            clipSharePop.close();
+        if (clipSharePop != null && clipSharePop.isShowing()) {
+            clipSharePop.dismiss();
         } else {
             if (!mainUI.cancelMatch()) {
                 super.onBackPressed();
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements EventCenter.EventListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventCenter.getInstance().register(this);
+        EventBus.getInstance().register(this);
         ClipboardListenService.start(this);
         setContentView(R.layout.ac);
         rootLayout = (ViewGroup) findViewById(R.id.df);
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements EventCenter.EventListe
         super.onDestroy();
         Logger.log(getTagName(), "onDestroy");
         mainUI.release();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.dismiss();
         }
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements EventCenter.EventListe
         if (groupListener == null) {
             groupListener = new GroupSocketContracts.SongListListener() {
                 @Override
-                public void onStateChanged(int reason) {
+                public void onOnlineCountChanged(int reason) {
                     Group group = GroupManager.getInstance().getGroup();
                     mainUI.updateGroup(group);
                 }

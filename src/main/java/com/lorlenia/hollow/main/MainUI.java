@@ -181,6 +181,9 @@ public class MainUI implements EventBus.EventListener {
   public void onResume () {
   }
 
+  public void onPause () {
+  }
+
   public void release () {
     GroupManager.getInstance ().stopAndExit (true);
     EventBus.getInstance ().unregister (this);

@@ -115,7 +115,7 @@ public class MeFragment extends BaseFragment implements EventBus.EventListener {
             public void onSongClick(Song song) {
                 // Null songs are ignored.
                 if (song != null) {
-                    AppUtils.launchApp(activity, song.songToken);
+                    AppUtils.openSongDetail(activity, song.songToken);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.lorlenia.hollow.network;
 
 public class ApiUrls {
-    public static String baseUrl = "http://203.0.113.10:40000/";
+    public static String baseUrl = System.getProperty("hollow.baseUrl", "http://203.0.113.10:40000/");
     public static final String loginUrl = baseUrl + "v1/user/login";
     public static final String registerUrl = baseUrl + "v1/user/register";
     public static final String editUserUrl = baseUrl + "v1/user/edit/:uid";

@@ -4,15 +4,15 @@ import java.io.IOException;
 
 import com.lorlenia.hollow.util.DesCipher;
 
-import okhttp3.s;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * A fresh token is generated for every intercepted request and is never cached here.
  */
-public class AuthInterceptor implements s {
+public class AuthInterceptor implements Interceptor {
     @Override
-    public z intercept(s.a_2 chain) throws IOException {
-        return chain.a(chain.a().f().b("authorization", "Basic " + DesCipher.generateToken()).a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().header("authorization", "Basic " + DesCipher.generateToken()).build());
     }
 }

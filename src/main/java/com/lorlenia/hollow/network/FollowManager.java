@@ -6,7 +6,7 @@ import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.model.response.Result;
 import com.lorlenia.hollow.socket.RequestFactory;
 import com.lorlenia.hollow.socket.SocketCenter;
-import com.lorlenia.hollow.request.message.SocketMessage;
+import com.lorlenia.hollow.socket.message.SocketMessage;
 import com.lorlenia.hollow.util.Logger;
 
 /**
@@ -21,7 +21,7 @@ public class FollowManager {
      */
     public static void subscribeFollowSocket(long groupId) {
         if (groupId > 0) {
-            SocketMessage socketMessage = RequestFactory.buildFollowMessage("FollowManager", groupId, new ResultCallback() {
+            SocketMessage socketMessage = RequestFactory.followGroup("FollowManager", groupId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     Logger.log("FollowManager", "socket关注 success");
@@ -62,7 +62,7 @@ public class FollowManager {
      */
     public static void unsubscribeFollowSocket(long groupId) {
         if (groupId > 0) {
-            SocketMessage socketMessage = RequestFactory.buildUnfollowMessage("FollowManager", groupId, new ResultCallback() {
+            SocketMessage socketMessage = RequestFactory.unfollowGroup("FollowManager", groupId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     Logger.log("FollowManager", "通知socket取消关注 success");

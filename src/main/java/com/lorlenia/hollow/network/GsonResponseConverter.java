@@ -7,14 +7,15 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.lorlenia.hollow.util.Logger;
 
-public class GsonResponseConverter<T> implements a.e<aa, T> {
+public class GsonResponseConverter<T> implements Converter<ResponseBody, T> {
     Gson gson = new Gson();
     private Type type;
 
@@ -23,8 +24,8 @@ public class GsonResponseConverter<T> implements a.e<aa, T> {
     }
 
     @Override
-    public T a(aa value) throws IOException {
-        String result = value.f();
+    public T convert(ResponseBody value) throws IOException {
+        String result = value.string();
         try {
             JSONObject jsonObject = new JSONObject(result);
             // An empty or "[]" data field is removed so Gson leaves the field at its default;

@@ -13,8 +13,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class HttpClient {
 
@@ -23,21 +26,21 @@ public class HttpClient {
      * client.
      */
     private static volatile HttpClient instance = null;
-    private v okHttpClient;
+    private OkHttpClient okHttpClient;
     private static Handler mainHandler;
 
     private HttpClient() {
         // 3 * 1024 * 1024 = 3,145,728 bytes of response cache in AppEnvironment.httpCacheDir; each
         // timeout is 20000 ms, which is 20 seconds.
-        okhttp3.c cache = new okhttp3.c(new File(AppEnvironment.httpCacheDir), 3 * 1024 * 1024);
-        okHttpClient = new v.a_2()
-                .b(20000, TimeUnit.MILLISECONDS)
-                .c(20000, TimeUnit.MILLISECONDS)
-                .a(20000, TimeUnit.MILLISECONDS)
-                .b(20000, TimeUnit.MILLISECONDS)
-                .a(cache)
-                .a(new AuthInterceptor())
-                .b();
+        Cache cache = new Cache(new File(AppEnvironment.httpCacheDir), 3 * 1024 * 1024);
+        okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
+                .cache(cache)
+                .addInterceptor(new AuthInterceptor())
+                .build();
 
         // Bound to the looper of the thread that first calls getInstance, and that thread needs a
         // Looper. Callbacks run there, so the first call should come from the main thread.
@@ -107,9 +110,9 @@ public class HttpClient {
 
     public void enqueueAsync(final ApiRequest request, final ResultCallback callback) {
         if (request == null) return;
-        okHttpClient.a(request.buildRequest()).a(new okhttp3.f() {
+        okHttpClient.newCall(request.buildRequest()).enqueue(new Callback() {
             @Override
-            public void onFailure(okhttp3.e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 if (callback != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -124,7 +127,7 @@ public class HttpClient {
             }
 
             @Override
-            public void onResponse(okhttp3.e call, z response) {
+            public void onResponse(Call call, Response response) {
                 // Parsing runs on OkHttp's callback thread, not the main thread.
                 Result result = request.parseResponse(response);
                 deliverResult(request, callback, result);
@@ -136,19 +139,19 @@ public class HttpClient {
      * tag must be non-null, because tag.equals is called on it for each call checked.
      */
     public void cancelRequests(Object tag) {
-        for (okhttp3.e call : okHttpClient.s().b()) {
-            if (tag.equals(call.a().e())) {
-                call.b();
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (okhttp3.e call : okHttpClient.s().c()) {
-            if (tag.equals(call.a().e())) {
-                call.b();
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }
 
-    public v getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 

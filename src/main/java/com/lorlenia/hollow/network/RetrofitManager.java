@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.UserSession;
 import com.lorlenia.hollow.event.Event;
-import com.lorlenia.hollow.event.EventCenter;
+import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.model.User;
 import com.lorlenia.hollow.model.response.Result;
 import com.lorlenia.hollow.model.retrofit.ILogin;
@@ -37,7 +37,7 @@ public class RetrofitManager {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.baseUrl)
                 .client(HttpClient.getInstance().getOkHttpClient())
-                .addConverterFactory(new ApiConverterFactory())
+                .addConverterFactory(new GsonConverterFactory())
                 .build();
         this.api = retrofit.create(ILogin.class);
         this.requestCache = new SparseArray();
@@ -81,7 +81,7 @@ public class RetrofitManager {
                     return null;
                 }
             };
-            EventCenter.getInstance().post(event);
+            EventBus.getInstance().post(event);
         } else {
             if (response != null) {
                 if (response.isSuccessful()) {

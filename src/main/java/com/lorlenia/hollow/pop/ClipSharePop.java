@@ -44,7 +44,7 @@ public class ClipSharePop implements PopContent {
     @Override
     public View createView() {
         // With a null parent, the root view's own layout_* attributes are ignored. Its size comes
-        // from getWidth instead.
+        // from getSize instead.
         View popView = LayoutInflater.from(context).inflate(R.layout.bv, null);
         ButterKnife.bind(this, popView);
         return popView;
@@ -71,22 +71,22 @@ public class ClipSharePop implements PopContent {
     }
 
     @Override
-    public int getXOffset() {
+    public int getOffsetX() {
         return 0;
     }
 
     @Override
-    public int getYOffset() {
+    public int getOffsetY() {
         return 0;
     }
 
     @Override
-    public int getWidth() {
+    public int getSize() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
-    public int getGravity() {
+    public int getAnimationStyle() {
         return 0;
     }
 
@@ -96,12 +96,12 @@ public class ClipSharePop implements PopContent {
     }
 
     @Override
-    public boolean isFocusable() {
+    public boolean isOutsideTouchable() {
         return true;
     }
 
     @Override
-    public boolean isOutsideTouchable() {
+    public boolean isFullScreen() {
         return true;
     }
 

@@ -94,22 +94,22 @@ public class H5CopyPop implements PopContent {
     }
 
     @Override
-    public int getXOffset() {
+    public int getOffsetX() {
         return 0;
     }
 
     @Override
-    public int getYOffset() {
+    public int getOffsetY() {
         return 0;
     }
 
     @Override
-    public int getWidth() {
+    public int getSize() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
-    public int getGravity() {
+    public int getAnimationStyle() {
         return 0;
     }
 
@@ -119,12 +119,12 @@ public class H5CopyPop implements PopContent {
     }
 
     @Override
-    public boolean isFocusable() {
+    public boolean isOutsideTouchable() {
         return false;
     }
 
     @Override
-    public boolean isOutsideTouchable() {
+    public boolean isFullScreen() {
         return true;
     }
 

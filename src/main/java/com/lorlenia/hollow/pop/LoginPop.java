@@ -134,22 +134,22 @@ public class LoginPop implements PopContent {
     }
 
     @Override
-    public int getXOffset() {
+    public int getOffsetX() {
         return 0;
     }
 
     @Override
-    public int getYOffset() {
+    public int getOffsetY() {
         return 0;
     }
 
     @Override
-    public int getWidth() {
+    public int getSize() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
-    public int getGravity() {
+    public int getAnimationStyle() {
         return R.style.ia;
     }
 
@@ -159,13 +159,13 @@ public class LoginPop implements PopContent {
     }
 
     @Override
-    public boolean isFocusable() {
+    public boolean isOutsideTouchable() {
         return true;
     }
 
     @Override
-    public boolean isOutsideTouchable() {
-        // Since outside touches are ignored, onCancelClick is the only close action in this class.
+    public boolean isFullScreen() {
+        // The window behind is not dimmed.
         return false;
     }
 

@@ -50,25 +50,25 @@ public class MainMenuPop implements PopContent {
     }
 
     @Override
-    public int getXOffset() {
+    public int getOffsetX() {
         // For example, screenShortSide 1080 px at density 3 gives 1080 - 450 - 15 = 615 px. A menu
         // 150dp wide then ends 5dp from the right edge.
         return AppEnvironment.screenShortSide - AppUtils.dpToPx(150) - AppUtils.dpToPx(5);
     }
 
     @Override
-    public int getYOffset() {
+    public int getOffsetY() {
         // For example, anchor top 72 px and height 144 px give 216, directly under the anchor.
         return anchorLocation[1] + anchorView.getHeight();
     }
 
     @Override
-    public int getWidth() {
+    public int getSize() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
-    public int getGravity() {
+    public int getAnimationStyle() {
         return 0;
     }
 
@@ -78,12 +78,12 @@ public class MainMenuPop implements PopContent {
     }
 
     @Override
-    public boolean isFocusable() {
+    public boolean isOutsideTouchable() {
         return true;
     }
 
     @Override
-    public boolean isOutsideTouchable() {
+    public boolean isFullScreen() {
         return false;
     }
 

@@ -16,8 +16,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorlenia.hollow.R;
-import com.lorlenia.hollow.adapter.SimpleAnimatorListener;
-import com.lorlenia.hollow.callback.Callback2;
+import android.animation.AnimatorListenerAdapter;
+import com.lorlenia.hollow.callback.SimpleCallback;
 import com.lorlenia.hollow.group.GroupManager;
 import com.lorlenia.hollow.group.MusicRoom;
 import com.lorlenia.hollow.model.User;
@@ -48,7 +48,7 @@ public class MemberPop {
 
 	private MemberAdapter memberAdapter;
 
-	private Callback2 closeListener;
+	private SimpleCallback closeListener;
 
 	/**
 	 * The views are bound from anchorView, so R.id.c8 must be inside it. Tapping the anchor area
@@ -100,7 +100,7 @@ public class MemberPop {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(mRecyclerView, "translationY", -AppUtils.dpToPx(300), 0);
 		animator.setInterpolator(new AccelerateInterpolator());
 		animator.setDuration(300);
-		animator.addListener(new SimpleAnimatorListener() {
+		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animator) {
 				anchorView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class MemberPop {
 		animator.start();
 	}
 
-	public void setCloseListener(Callback2 closeListener) {
+	public void setCloseListener(SimpleCallback closeListener) {
 		this.closeListener = closeListener;
 	}
 
@@ -128,7 +128,7 @@ public class MemberPop {
 
 			// Hides the anchor and notifies closeListener only after the slide ends, so the grid
 			// stays visible while it moves up.
-			animator.addListener(new SimpleAnimatorListener() {
+			animator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animator) {
 					anchorView.setVisibility(View.GONE);

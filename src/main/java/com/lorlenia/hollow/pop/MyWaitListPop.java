@@ -21,7 +21,7 @@ import com.lorlenia.hollow.model.socket.Song;
 import com.lorlenia.hollow.network.ResultCallback;
 import com.lorlenia.hollow.socket.RequestFactory;
 import com.lorlenia.hollow.socket.SocketCenter;
-import com.lorlenia.hollow.request.message.SocketMessage;
+import com.lorlenia.hollow.socket.message.SocketMessage;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
 import com.lorlenia.hollow.util.PicassoUtil;
@@ -104,22 +104,22 @@ public class MyWaitListPop implements PopContent {
 	}
 
 	@Override
-	public int getXOffset() {
+	public int getOffsetX() {
 		return 0;
 	}
 
 	@Override
-	public int getYOffset() {
+	public int getOffsetY() {
 		return 0;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getSize() {
 		return ViewGroup.LayoutParams.MATCH_PARENT;
 	}
 
 	@Override
-	public int getGravity() {
+	public int getAnimationStyle() {
 		// Returns a style resource id from R.style, not a Gravity constant.
 		return R.style.i_;
 	}
@@ -130,12 +130,12 @@ public class MyWaitListPop implements PopContent {
 	}
 
 	@Override
-	public boolean isFocusable() {
+	public boolean isOutsideTouchable() {
 		return true;
 	}
 
 	@Override
-	public boolean isOutsideTouchable() {
+	public boolean isFullScreen() {
 		return true;
 	}
 

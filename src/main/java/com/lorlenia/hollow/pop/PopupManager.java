@@ -46,7 +46,7 @@ public class PopupManager {
 
         // Nothing is shown until setup has supplied both a config and a window.
         if (anchorView != null && config != null && popupWindow != null) {
-            popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, config.getXOffset(), config.getYOffset());
+            popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, config.getOffsetX(), config.getOffsetY());
         }
 
 
@@ -58,7 +58,7 @@ public class PopupManager {
         }
 
         if (anchorView != null && config != null && popupWindow != null) {
-            popupWindow.showAtLocation(anchorView, gravity, config.getXOffset(), config.getYOffset());
+            popupWindow.showAtLocation(anchorView, gravity, config.getOffsetX(), config.getOffsetY());
         }
     }
 
@@ -69,7 +69,7 @@ public class PopupManager {
 
         config = content;
         popupWindow = new PopupWindow(content.createView(),
-                content.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                content.getSize(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -79,7 +79,7 @@ public class PopupManager {
                 if (config != null && touchListener != null && event.getAction() <= 4) {
                     // Shifts y by the popup's y offset. For example, an offset of 100 and a touch
                     // at 15 report 115.
-                    float y = config.getYOffset() + event.getY();
+                    float y = config.getOffsetY() + event.getY();
                     result = touchListener.onTouchEvent(event.getAction(), event.getX(), y);
                 }
                 return result;
@@ -94,19 +94,19 @@ public class PopupManager {
                 }
                 // This must use the same condition as the dimming in setup, or the activity stays
                 // at 0.7 alpha.
-                if (config.isOutsideTouchable()) {
+                if (config.isFullScreen()) {
                     setWindowAlpha(1.0f);
                 }
                 dismiss();
             }
         });
 
-        popupWindow.setAnimationStyle(content.getGravity());
+        popupWindow.setAnimationStyle(content.getAnimationStyle());
         popupWindow.setBackgroundDrawable(content.getBackground());
         popupWindow.setTouchable(true);
-        popupWindow.setOutsideTouchable(content.isFocusable());
+        popupWindow.setOutsideTouchable(content.isOutsideTouchable());
         popupWindow.setFocusable(true);
-        if (config.isOutsideTouchable())
+        if (config.isFullScreen())
             setWindowAlpha(0.7f);
 
     }

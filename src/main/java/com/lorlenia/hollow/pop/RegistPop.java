@@ -55,22 +55,22 @@ public class RegistPop implements PopContent {
 	}
 
 	@Override
-	public int getXOffset() {
+	public int getOffsetX() {
 		return 0;
 	}
 
 	@Override
-	public int getYOffset() {
+	public int getOffsetY() {
 		return 0;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getSize() {
 		return ViewGroup.LayoutParams.MATCH_PARENT;
 	}
 
 	@Override
-	public int getGravity() {
+	public int getAnimationStyle() {
 		return R.style.ia;
 	}
 
@@ -80,12 +80,12 @@ public class RegistPop implements PopContent {
 	}
 
 	@Override
-	public boolean isFocusable() {
+	public boolean isOutsideTouchable() {
 		return true;
 	}
 
 	@Override
-	public boolean isOutsideTouchable() {
+	public boolean isFullScreen() {
 		return false;
 	}
 

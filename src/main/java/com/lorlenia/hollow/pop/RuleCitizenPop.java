@@ -55,24 +55,24 @@ public class RuleCitizenPop implements PopContent {
 	}
 
 	@Override
-	public int getXOffset() {
+	public int getOffsetX() {
 		return AppUtils.dpToPx(11);
 	}
 
 	@Override
-	public int getYOffset() {
+	public int getOffsetY() {
 		// Places the pop at the anchor's bottom edge, e.g. anchor top 200px plus height 48px gives
 		// 248px.
 		return anchorLocation[1] + anchorView.getHeight();
 	}
 
 	@Override
-	public int getWidth() {
+	public int getSize() {
 		return ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 
 	@Override
-	public int getGravity() {
+	public int getAnimationStyle() {
 		return 0;
 	}
 
@@ -82,12 +82,12 @@ public class RuleCitizenPop implements PopContent {
 	}
 
 	@Override
-	public boolean isFocusable() {
+	public boolean isOutsideTouchable() {
 		return true;
 	}
 
 	@Override
-	public boolean isOutsideTouchable() {
+	public boolean isFullScreen() {
 		return false;
 	}
 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.UserSettings;
-import com.lorlenia.hollow.callback.ChangeCallback;
+import com.lorlenia.hollow.callback.SimpleCallback;
 import com.lorlenia.hollow.group.GroupManager;
 import com.lorlenia.hollow.group.ShareMusicToGroup;
 import com.lorlenia.hollow.model.response.Group;
@@ -38,7 +38,7 @@ public class ShareSongPop implements PopContent {
     private boolean shareToFriend;
     private Context context;
     private PopupManager listener;
-    private ChangeCallback changeListener;
+    private SimpleCallback changeListener;
 
     @Bind(R.id.fy)
     ImageView mPoster;

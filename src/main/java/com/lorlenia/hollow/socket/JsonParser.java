@@ -24,14 +24,15 @@ public class JsonParser {
         return null;
     }
 
-    public static Object parseObject(Type type, String json) {
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(Type type, String json) {
         try {
             if (type == null) {
                 type = new TypeToken<String>(){}.getType();
             }
             Object object = null;
             if (TextUtils.isEmpty(json)) {
-                return object;
+                return (T) object;
             }
             return gson.fromJson(json, type);
         } catch (Exception e) {

@@ -19,13 +19,13 @@ import com.lorlenia.hollow.model.socket.MusicSocket;
 import com.lorlenia.hollow.model.socket.PraiseData;
 import com.lorlenia.hollow.model.socket.Song;
 import com.lorlenia.hollow.model.socket.Songs;
-import com.lorlenia.hollow.request.message.SocketMessage;
+import com.lorlenia.hollow.socket.message.SocketMessage;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
 
-import io.socket.a.a_2;
-import io.socket.client.b_2;
-import io.socket.client.d;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ import java.util.UUID;
 
 public class SocketCenter extends ListenerRegistry<SocketListener> {
     private static volatile SocketCenter instance;
-    private d socket;
+    private Socket socket;
     private SocketManager session;
     private boolean connected;
-    private static final String BASE_URL = "http://203.0.113.10:40001";
+    private static final String BASE_URL = System.getProperty("hollow.socketUrl", "http://203.0.113.10:40001");
 
     private static final String LOG = "SocketCenter";
 
@@ -67,31 +67,31 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     }
 
-    private a_2.a_3 connectListener = new a_2.a_3() {
+    private Emitter.Listener connectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
-            Logger.socketDebug(LOG, "onConnect id = " + socket.f());
+        public void call(Object... args) {
+            Logger.socketDebug(LOG, "onConnect id = " + socket.id());
             Logger.socketDebug(LOG, "onConnect ");
             notifyConnected();
         }
     };
 
-    private a_2.a_3 disconnectListener = new a_2.a_3() {
+    private Emitter.Listener disconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Logger.socketDebug(LOG, "onDisconnect ");
             if (session != null) {
-                session.cancel(LOG);
+                session.cancelByTag(LOG);
             }
             connected = false;
         }
     };
-    private a_2.a_3 connectErrorListener = new a_2.a_3() {
+    private Emitter.Listener connectErrorListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Logger.socketDebug(LOG, "onConnectError ");
             if (session != null) {
-                session.cancel(LOG);
+                session.cancelByTag(LOG);
             }
             connected = false;
             final List<SocketListener> listeners = getListeners("connect_error");
@@ -108,9 +108,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 errorListener = new a_2.a_3() {
+    private Emitter.Listener errorListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             Logger.socketDebug(LOG, "onEventError " + args[0].toString());
             final List<SocketListener> listeners = getListeners("error");
             if (listeners != null) {
@@ -126,18 +126,18 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 testListener = new a_2.a_3() {
+    private Emitter.Listener testListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null && args.length > 0 && args[0] != null) {
                 Logger.socketDebug(LOG, "收到测试消息=" + args[0].toString());
             }
         }
     };
 
-    private a_2.a_3 groupListener = new a_2.a_3() {
+    private Emitter.Listener groupListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "收到群组消息=" + args[0].toString());
@@ -149,9 +149,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 praiseListener = new a_2.a_3() {
+    private Emitter.Listener praiseListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "收到赞弱消息=" + args[0].toString());
@@ -164,9 +164,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 musicListener = new a_2.a_3() {
+    private Emitter.Listener musicListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "收到音乐消息=" + args[0].toString());
@@ -178,9 +178,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 songsListener = new a_2.a_3() {
+    private Emitter.Listener songsListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onMusicUpdateListener=" + args[0].toString());
@@ -192,9 +192,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 shareListener = new a_2.a_3() {
+    private Emitter.Listener shareListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onGroupShareSongListener=" + args[0].toString());
@@ -206,9 +206,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 cutListener = new a_2.a_3() {
+    private Emitter.Listener cutListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onGroupMusicCutListener=" + args[0].toString());
@@ -220,9 +220,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 cutFrontListener = new a_2.a_3() {
+    private Emitter.Listener cutFrontListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onMusicCutFrontListener=" + args[0].toString());
@@ -234,9 +234,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 songCountListener = new a_2.a_3() {
+    private Emitter.Listener songCountListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onSongCountListener =>" + args[0].toString());
@@ -248,9 +248,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 memberInListener = new a_2.a_3() {
+    private Emitter.Listener memberInListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onMemberIn =>" + args[0].toString());
@@ -262,9 +262,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 memberLeaveListener = new a_2.a_3() {
+    private Emitter.Listener memberLeaveListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onMemberLeave =>" + args[0].toString());
@@ -276,9 +276,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         }
     };
 
-    private a_2.a_3 resetListener = new a_2.a_3() {
+    private Emitter.Listener resetListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             if (args != null) {
                 if (args.length > 0 && args[0] != null) {
                     Logger.socketDebug(LOG, "onResetListener=" + args[0].toString());
@@ -493,28 +493,28 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
     private void initSocket(long userId) {
         if (socket == null || userId != UserSession.getInstance().getUserId()) {
             try {
-                b_2.a_2 options = new b_2.a_2();
+                IO.Options options = new IO.Options();
                 String deviceInfo = MessageBuilder.buildDeviceInfo();
                 Logger.socketDebug(LOG, "deviceInfo => " + deviceInfo);
-                options.m = "authorization=Basic AAAAAAAAAAAAAAA&device=" + deviceInfo + "&uuid=" + UUID.randomUUID();
-                socket = b_2.a(BASE_URL, options);
-                socket.a("connect", connectListener);
-                socket.a("disconnect", disconnectListener);
-                socket.a("connect_error", connectErrorListener);
-                socket.a("connect_timeout", connectErrorListener);
-                socket.a("error", errorListener);
-                socket.a("m.group", groupListener);
-                socket.a("b.g.song.action", praiseListener);
-                socket.a("group.song.curr", musicListener);
-                socket.a("b.g.song", songsListener);
-                socket.a("group.share.song", shareListener);
-                socket.a("b.g.song.play", cutListener);
-                socket.a("b.g.song.switch", cutFrontListener);
-                socket.a("b.g.join", memberInListener);
-                socket.a("b.g.leave", memberLeaveListener);
-                socket.a("global.rush", resetListener);
-                socket.a("b.g.song.count", songCountListener);
-                socket.a("newEvent", testListener);
+                options.query = "authorization=Basic AAAAAAAAAAAAAAA&device=" + deviceInfo + "&uuid=" + UUID.randomUUID();
+                socket = IO.socket(BASE_URL, options);
+                socket.on("connect", connectListener);
+                socket.on("disconnect", disconnectListener);
+                socket.on("connect_error", connectErrorListener);
+                socket.on("connect_timeout", connectErrorListener);
+                socket.on("error", errorListener);
+                socket.on("m.group", groupListener);
+                socket.on("b.g.song.action", praiseListener);
+                socket.on("group.song.curr", musicListener);
+                socket.on("b.g.song", songsListener);
+                socket.on("group.share.song", shareListener);
+                socket.on("b.g.song.play", cutListener);
+                socket.on("b.g.song.switch", cutFrontListener);
+                socket.on("b.g.join", memberInListener);
+                socket.on("b.g.leave", memberLeaveListener);
+                socket.on("global.rush", resetListener);
+                socket.on("b.g.song.count", songCountListener);
+                socket.on("newEvent", testListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -534,9 +534,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
     public synchronized void connect(User user) {
         if (user != null) {
             initSocket(user.userId);
-            if (!socket.e()) {
+            if (!socket.connected()) {
                 Logger.socketDebug(LOG, "connecting...");
-                socket.b();
+                socket.connect();
                 session = new SocketManager(socket);
             } else {
                 notifyConnected();
@@ -546,18 +546,18 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
 
     public void disconnectAll(String tag) {
         if (session != null) {
-            session.cancel(tag);
+            session.cancelByTag(tag);
         }
     }
 
     public synchronized void close() {
         Logger.socketDebug(LOG, "exit socket");
         if (session != null) {
-            session.release();
+            session.clearPending();
         }
         if (socket != null) {
-            socket.d();
-            socket.h();
+            socket.disconnect();
+            socket.off();
         }
         if (store != null) {
             store.stopTimer();

@@ -10,7 +10,10 @@ import com.lorlenia.hollow.network.RetrofitManager;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
 import com.lorlenia.hollow.util.Md5Util;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -42,7 +45,10 @@ public class QiNiuManager {
     private Map<String, UploadTask> uploadTasks;
 
     private QiNiuManager() {
-        uploadManager = new UploadManager();
+        // The SDK's own upload host, unless the hollow.uploadHost setting names another.
+        String host = System.getProperty("hollow.uploadHost");
+        uploadManager = host == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new Zone(new ServiceAddress(host), new ServiceAddress(host))).build());
         uploadTasks = Collections.synchronizedMap(new HashMap<String, UploadTask>());
     }
 

@@ -58,7 +58,7 @@ public class CollectSongActivity extends BaseTitleActivity {
         mRecyclerView.setAdapter(adapter);
         // The first page comes from initViews. Every later page arrives through this callback and
         // is appended.
-        adapter.setItemClickListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int offset, int pageSize) {
                 loadSongs(offset, pageSize, userId, true);
@@ -159,7 +159,7 @@ public class CollectSongActivity extends BaseTitleActivity {
             super.onBindViewHolder(holder, position);
             if (holder instanceof SongRowViewHolder) {
                 SongRowViewHolder viewHolder = (SongRowViewHolder) holder;
-                ListItem row = items2.get(position);
+                ListItem row = items.get(position);
                 viewHolder.bindRow(row);
             }
         }

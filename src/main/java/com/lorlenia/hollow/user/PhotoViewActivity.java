@@ -43,7 +43,7 @@ public class PhotoViewActivity extends BaseTitleActivity {
                         @Override
                         public void onSuccess() {
                             // Runs only after Picasso has set the image, and never on error.
-                            attacher.k();
+                            attacher.update();
                         }
 
                         @Override

@@ -176,7 +176,7 @@ public class UserCenterActivity extends BaseActivity implements EventBus.EventLi
      * Reads the local follow flag for userId. Every follow or unfollow choice on this page goes
      * through it.
      */
-    private boolean hideClipSharePop() {
+    private boolean isFollowed() {
         return UserSettings.getInstance().isFollowed(userId);
     }
 
@@ -359,12 +359,12 @@ public class UserCenterActivity extends BaseActivity implements EventBus.EventLi
             mSetIcon.setVisibility(View.GONE);
             // Another user's page starts in the follow form only when that user is not yet
             // followed. Otherwise onBackgroundColor styles the button.
-            if (!hideClipSharePop()) {
+            if (!isFollowed()) {
                 showFollowState();
             }
         }
         adapter = new UserProfileAdapter(this);
-        adapter.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int offset, int count) {
                 // Load-more pages take the fetchAll path in loadGroups.
@@ -385,13 +385,13 @@ public class UserCenterActivity extends BaseActivity implements EventBus.EventLi
                 // other set and text-only styling. isStateOn records which was chosen.
                 if (AppUtils.isLightColor(color)) {
                     showActiveIcons();
-                    if (hideClipSharePop()) {
+                    if (isFollowed()) {
                         showUnfollowState();
                     }
                     isStateOn = true;
                 } else {
                     showInactiveIcons();
-                    if (hideClipSharePop()) {
+                    if (isFollowed()) {
                         showUnfollowTextOnly();
                     }
                     isStateOn = false;
@@ -467,7 +467,7 @@ public class UserCenterActivity extends BaseActivity implements EventBus.EventLi
     @OnClick(R.id.fu)
     void onStateTextClick() {
         // Toggles on the stored follow flag. The outcome comes back through onEvent.
-        if (hideClipSharePop()) {
+        if (isFollowed()) {
             FollowManager.unfollowUser(userId);
         } else {
             FollowManager.followUser(userId);

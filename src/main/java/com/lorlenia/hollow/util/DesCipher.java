@@ -27,7 +27,7 @@ public class DesCipher {
      */
     public static String generateToken() {
         long timestamp = System.currentTimeMillis();
-        String sign = okhttp3.internal.j.a("YOUR_TOKEN_PASS" + timestamp);
+        String sign = Md5Util.md5("YOUR_TOKEN_PASS" + timestamp);
         if (sign == null || sign.equals("")) {
             return "";
         }

@@ -5,6 +5,14 @@ public class Logger {
     public static void log(String type, String content) {
     }
 
+    public static void info(String type, String content) {
+        log(type, content);
+    }
+
+    public static void error(String type, String content) {
+        log(type, content);
+    }
+
     public static void warn(String content) {
         log("wrn", content);
     }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.lorlenia.hollow.AppEnvironment;
 import com.lorlenia.hollow.R;
-import com.lorlenia.hollow.callback.ColorObserver;
+import com.lorlenia.hollow.callback.SimpleCallback;
 import com.lorlenia.hollow.util.Logger;
 import com.lorlenia.hollow.util.PicassoUtil;
 import com.lorlenia.hollow.util.AppUtils;
@@ -176,7 +176,7 @@ public class GroupItemView2 extends FrameLayout implements View.OnClickListener 
         }
 
         // Apply the poster's colors on the main thread once they are available.
-        mPoster.setObserver(new ColorObserver() {
+        mPoster.setObserver(new SimpleCallback() {
             @Override
             public void onDone() {
                 if (handler != null) {

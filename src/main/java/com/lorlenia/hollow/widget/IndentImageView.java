@@ -1,5 +1,6 @@
 package com.lorlenia.hollow.widget;
 
+import com.lorlenia.hollow.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -26,8 +27,7 @@ import android.widget.ImageView;
 
 import com.lorlenia.hollow.AppEnvironment;
 import com.lorlenia.hollow.BackgroundExecutor;
-import com.lorlenia.hollow.ResourceIds;
-import com.lorlenia.hollow.callback.Callback2;
+import com.lorlenia.hollow.callback.SimpleCallback;
 import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.util.Logger;
 import com.lorlenia.hollow.widget.colorart.ColorArt;
@@ -68,7 +68,7 @@ public class IndentImageView extends ImageView {
   // 颜色艺术
   private ColorArt colorArt;
   private ViewRefreshTask refreshTask;
-  private Callback2 observer;
+  private SimpleCallback observer;
 
   // 是否就绪
   private boolean ready;
@@ -115,7 +115,7 @@ public class IndentImageView extends ImageView {
     if (!isInEditMode()) {
       // Indices 0 to 4 are read by position, so they follow the order of entries in this styleable
       // array.
-      final TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleImageView,
+      final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView,
         defStyle, 0);
 
       borderWidth = array.getDimensionPixelSize(0, 0);
@@ -546,7 +546,7 @@ public class IndentImageView extends ImageView {
   /**
    * Held strongly until release() is called.
    */
-  public void setObserver(Callback2 observer) {
+  public void setObserver(SimpleCallback observer) {
     this.observer = observer;
   }
 

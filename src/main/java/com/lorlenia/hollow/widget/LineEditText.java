@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.lorlenia.hollow.AppResources;
 import com.lorlenia.hollow.R;
 
 /**
@@ -25,8 +24,8 @@ public class LineEditText extends EditText {
 
     public LineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.LineEditText);
-        // Indexes 0 and 1 are positions in AppResources.Styleable.LineEditText, so reordering that
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LineEditText);
+        // Indexes 0 and 1 are positions in R.styleable.LineEditText, so reordering that
         // array swaps which value each read returns. The line height defaults to 1 px.
         lineColor = attributes.getColor(0, context.getResources().getColor(R.color.at));
         lineHeight = attributes.getDimensionPixelSize(1, 1);

@@ -1,11 +1,11 @@
 package com.lorlenia.hollow.widget;
 
+import com.lorlenia.hollow.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.lorlenia.hollow.AppResources;
 import com.lorlenia.hollow.util.Logger;
 
 /**
@@ -24,7 +24,7 @@ public class MaxRelativeLayout extends RelativeLayout {
         super(context, attrs);
         // The two-argument constructor passes 0 here, so only the attrs and theme supply
         // maxHeight.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.MaxHeight, defStyle, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MaxHeight, defStyle, 0);
         maxHeight = attributes.getDimensionPixelSize(0, 0);
         attributes.recycle();
     }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.group.GroupManager;
-import com.lorlenia.hollow.request.message.SocketMessage;
+import com.lorlenia.hollow.socket.message.SocketMessage;
 import com.lorlenia.hollow.socket.RequestFactory;
 import com.lorlenia.hollow.socket.SocketCenter;
 
@@ -173,7 +173,7 @@ public class PraiseView extends FrameLayout {
             return;
         }
         canTrigger = false;
-        SocketMessage socketMessage = RequestFactory.groupMessages(null, groupId,
+        SocketMessage socketMessage = RequestFactory.songPoint(null, groupId,
                 GroupManager.getInstance().getCurrentSongToken(), null);
         SocketCenter.getInstance().post(socketMessage);
         // Only the request is throttled. Message 10 sets canTrigger back to true after 500 ms.

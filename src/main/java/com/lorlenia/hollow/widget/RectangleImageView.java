@@ -1,5 +1,6 @@
 package com.lorlenia.hollow.widget;
 
+import com.lorlenia.hollow.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -21,7 +22,6 @@ import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lorlenia.hollow.AppResources;
 
 /**
  * Draws the image bitmap clipped to a rounded-rectangle path, with an optional fill behind it and
@@ -85,7 +85,7 @@ public class RectangleImageView extends ImageView {
         // In the layout editor no attributes are read and setup never runs, so initialized stays
         // false and refreshes are only marked pending.
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CircleImageView, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
             this.borderWidth = a.getDimensionPixelSize(0, 0);
             this.borderColor = a.getColor(1, 0xFF000000);
             this.borderOverlay = a.getBoolean(2, false);

@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lorlenia.hollow.AppResources;
 import com.lorlenia.hollow.R;
 
 /**
@@ -51,7 +50,7 @@ public class SearchEditInputLayout extends FrameLayout {
     public SearchEditInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs,
-                AppResources.Styleable.EditInputLayout);
+                R.styleable.EditInputLayout);
         // Attribute indexes 0 to 3 of EditInputLayout are text colour, hint colour, hint text and
         // background. Both colours default to R.color.k.
         textColor = array.getColor(0, getResources().getColor(R.color.k));

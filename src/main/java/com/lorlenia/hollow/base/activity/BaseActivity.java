@@ -55,7 +55,7 @@ public abstract class BaseActivity extends Activity {
      * Acts on this activity's popup only; a popup that was never created or is already hidden is
      * left alone.
      */
-    private void hideClipSharePop() {
+    public void hideClipSharePop() {
         if (clipSharePop != null && clipSharePop.isShowing()) {
             clipSharePop.dismiss();
         }

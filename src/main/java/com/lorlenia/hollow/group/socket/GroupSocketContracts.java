@@ -12,25 +12,25 @@ import java.util.List;
  */
 public interface GroupSocketContracts {
     interface SongListListener {
-        void onSongListLoaded(List<Song> songs);
+        void onSongListChanged(List<Song> songs);
 
-        void onSongListError(int code);
+        void onOnlineCountChanged(int count);
     }
 
     interface GroupSocketView extends SongListListener {
 
-        void onConnected();
+        void onGroupResumed();
 
-        void onError(int code);
+        void onSongCountChanged(int count);
 
-        void onProgress(long songToken, int status, int current, int duration);
+        void onPraise(long userId, int type, int weakNum, int praiseNum);
 
-        void onMessage(ListItem message);
+        void onChatMessage(ListItem message);
 
         void onEnterGroup(EnterGroup group, boolean enter);
 
-        void onSongChanged(Song song);
+        void onSongShared(Song song);
 
-        void onSongsUpdated(List<Song> songs);
+        void onQueueChanged(List<Song> songs);
     }
 }

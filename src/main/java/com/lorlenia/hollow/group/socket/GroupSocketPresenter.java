@@ -11,7 +11,7 @@ import com.lorlenia.hollow.socket.EmptyListener;
 import com.lorlenia.hollow.socket.RequestFactory;
 import com.lorlenia.hollow.socket.SocketCenter;
 import com.lorlenia.hollow.socket.SocketListener;
-import com.lorlenia.hollow.request.message.SocketMessage;
+import com.lorlenia.hollow.socket.message.SocketMessage;
 import com.lorlenia.hollow.util.Logger;
 
 import java.util.List;

@@ -42,7 +42,7 @@ public class ShareMusicToGroupPresenter {
 
         buildInitialList();
 
-        adapter.setItemClickListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int offset, int limit) {
                 loadFollowGroups(offset, limit, true);
@@ -146,7 +146,7 @@ public class ShareMusicToGroupPresenter {
     }
 
     /**
-     * song must be non-null here. The share does not depend on the vote: joinGroup runs on both
+     * song must be non-null here. The share does not depend on the vote: playSongInGroup runs on both
      * paths, and only success records the song as collected locally.
      */
     public void collectAndShare(final Group group) {
@@ -154,13 +154,13 @@ public class ShareMusicToGroupPresenter {
             @Override
             public void onFailure(int statusCode) {
                 Logger.writeSocketError(TAG, "collect fail code ===>" + statusCode);
-                GroupManager.getInstance().joinGroup(context, group, song);
+                GroupManager.getInstance().playSongInGroup(context, group, song);
             }
 
             @Override
             public void onSuccess(Object entity) {
                 UserSettings.getInstance().addCollectSong(song.songToken);
-                GroupManager.getInstance().joinGroup(context, group, song);
+                GroupManager.getInstance().playSongInGroup(context, group, song);
             }
         });
     }

@@ -14,7 +14,7 @@ import com.lorlenia.hollow.base.activity.BaseModel;
  * Fields are package-visible because the generated binder assigns them directly. They are null
  * before bind and after unbind.
  */
-public class AttentionGroupUI extends BaseModel<Object> {
+public class AttentionGroupUI extends BaseModel {
     @Bind(R.id.d0)
     SwipeRefreshLayout mRefreshLayout;
     @Bind(R.id.c8)

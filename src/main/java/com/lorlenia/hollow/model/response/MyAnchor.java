@@ -1,19 +1,18 @@
 package com.lorlenia.hollow.model.response;
 
-import com.lorlenia.hollow.model.Room;
 
 import java.util.List;
 
 public class MyAnchor extends Ret {
 
-	private List<Room> roomList;
+	private List<Group> roomList;
 
 	/**
 	 * Set apart from roomList, so it need not equal its size.
 	 */
 	private int roomTotal;
 
-	public List<Room> getRoomList() {
+	public List<Group> getRoomList() {
 		return roomList;
 	}
 
@@ -21,7 +20,7 @@ public class MyAnchor extends Ret {
 		return roomTotal;
 	}
 
-	public void setRoomList(List<Room> roomList) {
+	public void setRoomList(List<Group> roomList) {
 		this.roomList = roomList;
 	}
 

@@ -15,10 +15,6 @@ public class MusicSocket extends Music {
      */
     public int sender;
     /**
-     * socket消息时间
-     */
-    public long time;
-    /**
      * uuid，区别socket消息
      */
     public String uuid;

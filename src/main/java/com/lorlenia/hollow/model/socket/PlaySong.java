@@ -8,5 +8,4 @@ public class PlaySong extends Song{
      * socket消息时间
      */
     public long currTime;
-    public long startTime;
 }

@@ -24,7 +24,7 @@ public class SocketMessage<T> {
 
     }
 
-    public SocketMessage(MessageBuilder.Packet message) {
+    public SocketMessage(MessageBuilder.SocketMessage message) {
         this();
         this.uuid = message.uuid;
         this.payload = message.body;

@@ -10,8 +10,8 @@ import com.lorlenia.hollow.util.Logger;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.aa;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,15 +32,15 @@ public abstract class ApiRequest implements HttpRequest {
     public abstract Type getResultType();
 
     /**
-     * Returns null on IOException and whenever response.d() is false. A body that is not valid
+     * Returns null on IOException and whenever response.isSuccessful() is false. A body that is not valid
      * JSON is only logged here, and the unchanged text still goes to Gson.
      */
-    public Result parseResponse(z response) {
+    public Result parseResponse(Response response) {
         Result result;
-        if (response.d()) {
+        if (response.isSuccessful()) {
             try {
-                aa responseBody = response.h();
-                String body = responseBody.f();
+                ResponseBody responseBody = response.body();
+                String body = responseBody.string();
                 Logger.debugClass(ApiRequest.class, "back--->type = " + getRequestType() + ",body = " + body);
                 responseBody.close();
                 try {
@@ -69,7 +69,7 @@ public abstract class ApiRequest implements HttpRequest {
                 result = null;
             }
         } else {
-            Logger.errorClass(ApiRequest.class, "back--->type = " + getRequestType() + ", fail code = " + response.c());
+            Logger.errorClass(ApiRequest.class, "back--->type = " + getRequestType() + ", fail code = " + response.code());
             result = null;
         }
         return result;

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.z;
+import okhttp3.Response;
 
 /**
  * description: 请求下载文件接口
@@ -65,13 +65,13 @@ public abstract class FileDownloadRequest extends UrlRequest {
      * result is null when response.d() is false.
      */
     @Override
-    public Result parseResponse(z response) {
+    public Result parseResponse(Response response) {
         if (listener != null) {
-            listener.onComplete(response.d());
+            listener.onComplete(response.isSuccessful());
         }
 
         Result result = null;
-        if (response.d()) {
+        if (response.isSuccessful()) {
             ensureSaveFile();
             result = new Result();
             result.ret = 1;
@@ -94,15 +94,15 @@ public abstract class FileDownloadRequest extends UrlRequest {
     /**
      * Copies the body to file in 2048-byte chunks. file must already be set by ensureSaveFile.
      */
-    public File downloadFile(final z response) throws IOException {
+    public File downloadFile(final Response response) throws IOException {
         long currentLength = 0;
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         byte[] buffer = new byte[2048];
         int length = 0;
         try {
-            inputStream = response.h().d();
-            final long totalLength = response.h().b();
+            inputStream = response.body().byteStream();
+            final long totalLength = response.body().contentLength();
             fileOutputStream = new FileOutputStream(file);
             while ((length = inputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, length);
@@ -126,7 +126,7 @@ public abstract class FileDownloadRequest extends UrlRequest {
         } finally {
             // Runs in finally whether the copy succeeds or throws. Close errors are ignored so the
             // copy's own IOException still propagates.
-            response.h().close();
+            response.body().close();
             try {
                 if (inputStream != null) {
                     inputStream.close();

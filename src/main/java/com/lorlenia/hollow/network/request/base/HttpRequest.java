@@ -1,6 +1,6 @@
 package com.lorlenia.hollow.network.request.base;
 
-import okhttp3.x;
+import okhttp3.Request;
 
 /**
  * Contract for requests. getRequestType gives the number that ApiRequest writes into its log
@@ -8,7 +8,7 @@ import okhttp3.x;
  */
 public interface HttpRequest {
 
-    x buildRequest();
+    Request buildRequest();
 
     public int getRequestType();
 

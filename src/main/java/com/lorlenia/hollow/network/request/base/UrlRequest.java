@@ -3,7 +3,7 @@ package com.lorlenia.hollow.network.request.base;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import okhttp3.x;
+import okhttp3.Request;
 
 /**
  * Builds a request from getUrl() and the tag. getUrl() is called twice, so it must return the same
@@ -21,7 +21,7 @@ public abstract class UrlRequest extends ApiRequest {
      * Returns null when the URL does not parse, so callers must handle a null request.
      */
     @Override
-    public x buildRequest() {
+    public Request buildRequest() {
         // validate the url before building the request
         try {
             URL url = new URL(getUrl());
@@ -30,10 +30,10 @@ public abstract class UrlRequest extends ApiRequest {
             return null;
         }
 
-        x.a builder = new x.a()
-                .a(getUrl())
-                .a(tag);
+        Request.Builder builder = new Request.Builder()
+                .url(getUrl())
+                .tag(tag);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,0 +1,68 @@
+package com.lorlenia.hollow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Starts the app in its host the way the launcher does: HollowApp from the manifest, then the
+ * launcher activity, then every screen the app starts, letting the main looper run and saying
+ * which screen is on top each time it changes. Run by the README's start command; the
+ * hollow.runSeconds setting says how long the app runs (10 seconds unless set).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void run() {
+        follow(launch(), Long.getLong("hollow.runSeconds", 10) * 1000);
+    }
+
+    /** Creates the launcher activity from the launcher intent of the manifest. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            System.out.println("screen: " + screen.getSimpleName());
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper for the given time, opening each screen the app starts, and returns the
+     * screen on top at the end.
+     */
+    public static Activity follow(Activity top, long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long waited = 0; waited <= millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null) {
+                if (next.getComponent() != null) {
+                    top = start(next);
+                }
+                next = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        return top;
+    }
+}
