@@ -14,19 +14,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app in its host the way the launcher does: HollowApp from the manifest, then the
  * launcher activity, then every screen the app starts, letting the main looper run and saying
- * which screen is on top each time it changes. Run by the README's start command; the
- * hollow.runSeconds setting says how long the app runs (10 seconds unless set).
+ * which screen is on top each time it changes, with the stand-in server running. Run by the
+ * README's start command; the hollow.runSeconds setting says how long the app runs (10 seconds
+ * unless set).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void run() {
+        StandInServer.ensureRunning();
         follow(launch(), Long.getLong("hollow.runSeconds", 10) * 1000);
+    }
+
+    /** Lets the main looper run until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Creates the launcher activity from the launcher intent of the manifest. */
