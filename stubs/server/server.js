@@ -12,6 +12,7 @@ const querystring = require('querystring');
 const API_PORT = Number(process.env.HOLLOW_API_PORT || 40000);
 const SOCKET_PORT = Number(process.env.HOLLOW_SOCKET_PORT || 40001);
 const HOST = '127.0.0.1';
+const UPLOAD_SECRET = crypto.randomBytes(16);
 
 // ---- the store ----
 
@@ -91,8 +92,12 @@ const routes = {
   },
 
   'v1/common/uptoken': (p, req) => {
-    const token = crypto.randomBytes(16).toString('hex');
     const prefix = ['file', 'file', 'avatar', 'audio', 'poster'][Number(p.type)] || 'file';
+    // An upload token in the form the Qiniu SDK reads: key:signature:policy, each base64url.
+    const policy = Buffer.from(JSON.stringify({scope: 'hollow:' + prefix,
+      deadline: Math.floor(Date.now() / 1000) + 3600})).toString('base64url');
+    const signature = crypto.createHmac('sha1', UPLOAD_SECRET).update(policy).digest('base64url');
+    const token = `hollow:${signature}:${policy}`;
     store.uploadTokens.set(token, prefix);
     return ok(p.uuid, {token: token, prefix: prefix, domain: `http://${req.headers.host}/files/`});
   },
@@ -155,6 +160,7 @@ const api = http.createServer((req, res) => {
     const body = Buffer.concat(chunks);
     const url = new URL(req.url, 'http://localhost');
     const path = url.pathname.replace(/^\/+/, '');
+    console.log(`${req.method} /${path}`);
     if (req.method === 'GET' && path.startsWith('files/')) {
       const file = store.files.get(decodeURIComponent(path.slice('files/'.length)));
       if (!file) {

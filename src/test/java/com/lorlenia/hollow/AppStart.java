@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,13 @@ public class AppStart {
 
     @Test
     public void run() {
-        StandInServer.ensureRunning();
         follow(launch(), Long.getLong("hollow.runSeconds", 10) * 1000);
+    }
+
+    /** Taps a view as a finger does, then lets what the tap posted run. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run until the condition holds; fails after ten seconds. */
@@ -40,16 +46,22 @@ public class AppStart {
                 throw new AssertionError("timed out waiting for " + what);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
         }
     }
 
-    /** Creates the launcher activity from the launcher intent of the manifest. */
+    /** Real time for the app's network threads, which the looper's clock does not move. */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Creates the launcher activity from the launcher intent of the manifest, with the server up. */
     public static Activity launch() {
+        StandInServer.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
@@ -74,6 +86,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         for (long waited = 0; waited <= millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pause(50);
             Intent next = shadowOf(app).getNextStartedActivity();
             while (next != null) {
                 if (next.getComponent() != null) {

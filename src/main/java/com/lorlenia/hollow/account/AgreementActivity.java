@@ -18,6 +18,6 @@ public class AgreementActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        setTitle(R.string.de);
     }
 }

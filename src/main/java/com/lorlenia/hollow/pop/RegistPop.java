@@ -31,6 +31,11 @@ public class RegistPop implements PopContent {
 	private PopupManager listener;
 	private Context context;
 
+	public RegistPop(Context context, PopupManager listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
 	/**
 	 * The account field is selected and the keyboard toggled only when the inner edit text exists.
 	 */

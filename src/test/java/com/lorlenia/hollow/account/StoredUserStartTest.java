@@ -1,0 +1,54 @@
+package com.lorlenia.hollow.account;
+
+import static com.lorlenia.hollow.AppStart.follow;
+import static com.lorlenia.hollow.AppStart.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lorlenia.hollow.SignIn;
+import com.lorlenia.hollow.StandInServer;
+import com.lorlenia.hollow.UserSession;
+import com.lorlenia.hollow.group.MusicRoom;
+import com.lorlenia.hollow.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoredUserStartTest {
+
+    /** The first start of the app, then a sign-in, as a new user does. */
+    private static void installAndSignIn(String phone) {
+        StandInServer.ensureRunning();
+        follow(launch(), 500);
+        SignIn.as(phone);
+    }
+
+    @Test
+    public void storedUserStartsOnMainScreenAndDeepLinkPassesGroupOn() {
+        installAndSignIn("13800000021");
+        final String detailsAsked = StandInServer.log();
+        Activity top = follow(launch(), 2000);
+        assertEquals(MainActivity.class, top.getClass());
+        assertTrue(StandInServer.log().substring(detailsAsked.length()).contains("POST /v1/user/detail"));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hollow://open?groupId=42"));
+        Activity room = follow(Robolectric.buildActivity(LoadingActivity.class, link).setup().get(), 2000);
+        assertEquals(MusicRoom.class, room.getClass());
+        assertEquals(42L, room.getIntent().getLongExtra("key_group_id", 0));
+    }
+
+    @Test
+    public void userTheServerNoLongerKnowsGoesToGuide() {
+        installAndSignIn("13800000022");
+        UserSession.getInstance().setUserId(987654321L);
+        Activity top = follow(launch(), 2000);
+        assertEquals(GuideActivity.class, top.getClass());
+    }
+}
