@@ -80,21 +80,29 @@ function userView(user, viewer) {
     hollowUsers: [...f.users], hollowGroups: [...f.groups], hollowSongs: [...f.songs],
     isFollow: viewer !== undefined && followsOf(viewer).users.has(user.userToken),
     groupToken: room ? room.groupToken : 0,
+    groupInfo: room ? {groupToken: room.groupToken, name: room.name, poster: room.poster, style: room.style} : undefined,
     songInfo: room && room.queue.length ? queuedSongView(room, room.queue[0]) : undefined,
   });
+}
+
+// A user as a song or a push names them: without their room or song, which name users in turn.
+function userBrief(userToken) {
+  const user = store.users.get(userToken);
+  return user && {userToken: user.userToken, nickname: user.nickname, avatar: user.avatar, gender: user.gender,
+    signature: user.signature, virtualAddr: user.virtualAddr};
 }
 
 function songView(song) {
   const collectors = followers('songs', song.songToken);
   return Object.assign({}, song, {
     collectCount: collectors.length,
-    collectors: collectors.map((u) => userView(store.users.get(u))),
+    collectors: collectors.map(userBrief),
   });
 }
 
 function queuedSongView(room, entry, index) {
   return Object.assign(songView(store.songs.get(entry.songToken)), {
-    userInfo: userView(store.users.get(entry.userToken)),
+    userInfo: userBrief(entry.userToken), userToken: entry.userToken,
     time: entry.time, groupToken: room.groupToken, groupName: room.name, groupStyle: room.style,
     likeNum: entry.likes.size, dislikeNum: entry.dislikes.size,
     startTime: entry.startTime || 0, currentTime: Date.now(), index: index || 0,
@@ -168,7 +176,7 @@ function leaveRoom(userToken, socket) {
   }
   if (room && room.members.delete(userToken)) {
     toRoom(room, 'b.g.leave', {groupToken: room.groupToken, listenerCount: room.members.size,
-      userInfo: userView(store.users.get(userToken))});
+      userInfo: userBrief(userToken)});
   }
 }
 
@@ -209,7 +217,7 @@ function shareHistory(filter) {
   return store.shares.filter(filter).slice().reverse().map((s) => {
     const room = roomOf(s.groupToken);
     return Object.assign(songView(store.songs.get(s.songToken)), {
-      userInfo: userView(store.users.get(s.userToken)), time: s.time, groupToken: s.groupToken,
+      userInfo: userBrief(s.userToken), userToken: s.userToken, time: s.time, groupToken: s.groupToken,
       groupName: room ? room.name : '', groupStyle: room ? room.style : '',
     });
   });
@@ -368,8 +376,9 @@ const routes = {
       case 2: {
         const rooms = [...f.groups].reverse().map((g) => groupView(roomOf(g), userToken));
         const playing = roomOf(store.listening.get(userToken));
-        return ok(p.uuid, {getLatestGroup: page(rooms, p.index, p.size).items,
-          playingGroup: playing ? groupView(playing, userToken) : undefined});
+        const latest = page(rooms, p.index, p.size);
+        return ok(p.uuid, Object.assign(latest, {getLatestGroup: latest.items,
+          playingGroup: playing ? groupView(playing, userToken) : undefined}));
       }
       case 3:
         return ok(p.uuid, page([...f.songs].reverse().map((s) => songView(store.songs.get(s))), p.index, p.size));
@@ -575,7 +584,7 @@ const events = {
       joins.set(room.groupToken, (joins.get(room.groupToken) || 0) + 1);
       store.joins.set(user, joins);
       toRoom(room, 'b.g.join', {groupToken: room.groupToken, listenerCount: room.members.size,
-        userInfo: userView(store.users.get(user))});
+        userInfo: userBrief(user)});
     }
     socket.join('group:' + room.groupToken);
     const members = [...room.members].map((u) => userView(store.users.get(u)));

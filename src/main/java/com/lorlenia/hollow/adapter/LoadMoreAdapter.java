@@ -60,7 +60,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     protected OnItemClickListener itemClickListener;
 
     public LoadMoreAdapter(Context context) {
-        context = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         items = new ArrayList<>();
         // getPageSize() runs here, before the subclass constructor body, so it must not depend on
@@ -197,8 +197,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
                     // into slot i.
                     continue;
                 }
-                i++;
             }
+            i++;
         }
     }
 
@@ -257,7 +257,6 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         }
         ViewHolder vh = (ViewHolder) viewHolder;
         if (hasMore2) {
-            if (hasMore2) {
                 loadingMore = true;
                 vh.progressBar.setVisibility(View.VISIBLE);
                 vh.textView.setVisibility(View.VISIBLE);
@@ -285,7 +284,6 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
                     Logger.log("xlg", "size = " + items.size() + ", count = " + itemCount2);
                 }
             }
-        }
     }
 
     @Override

@@ -831,7 +831,7 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
             } else {
                 defaultItems.addAll(items);
             }
-            defaultCount += count;
+            defaultCount = count;
         }
     }
 
@@ -868,7 +868,7 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
             } else {
                 mainItems.addAll(items);
             }
-            mainCount += count;
+            mainCount = count;
         }
     }
 
@@ -887,7 +887,7 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
             } else {
                 collectItems.addAll(items);
             }
-            collectCount += count;
+            collectCount = count;
         }
     }
 

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.lorlenia.hollow.AppEnvironment;
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.model.User;
-import com.lorlenia.hollow.network.HttpClient;
 import com.lorlenia.hollow.network.ResultCallback;
 import com.lorlenia.hollow.network.RetrofitManager;
 import com.lorlenia.hollow.util.AppUtils;
@@ -294,7 +293,7 @@ public class MatchManager {
       }
       mRootRandom.setVisibility (View.GONE);
       // Uses the tag passed to pairDevice in requestMatch.
-      HttpClient.getInstance ().cancelRequests ("MatchManager");
+      RetrofitManager.getInstance ().cancelCallsByTag ("MatchManager");
     }
   }
 

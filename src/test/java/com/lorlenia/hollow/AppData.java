@@ -1,0 +1,83 @@
+package com.lorlenia.hollow;
+
+import static com.lorlenia.hollow.AppStart.waitFor;
+
+import com.lorlenia.hollow.model.response.Group;
+import com.lorlenia.hollow.model.socket.EnterGroup;
+import com.lorlenia.hollow.model.socket.Song;
+import com.lorlenia.hollow.network.ResultCallback;
+import com.lorlenia.hollow.network.RetrofitManager;
+import com.lorlenia.hollow.socket.RequestFactory;
+import com.lorlenia.hollow.socket.SocketCenter;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Makes rooms, songs, shares and votes for the signed-in user through the app's own requests, as
+ * its screens send them.
+ */
+public final class AppData {
+    private AppData() {
+    }
+
+    /** Sends a request and returns what its callback was given; fails on a failure code. */
+    public static <T> T await(String what, Consumer<ResultCallback<T>> request) {
+        final Object[] result = new Object[1];
+        final int[] failure = {0};
+        final boolean[] done = {false};
+        request.accept(new ResultCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                result[0] = data;
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code) {
+                failure[0] = code;
+                done[0] = true;
+            }
+        });
+        waitFor(what, () -> done[0]);
+        if (failure[0] != 0) {
+            throw new AssertionError(what + " failed with " + failure[0]);
+        }
+        @SuppressWarnings("unchecked") T data = (T) result[0];
+        return data;
+    }
+
+    public static Group createRoom(String name, String style) {
+        return AppData.<Group>await("a new room", (cb) -> RetrofitManager.getInstance().createGroup("test", "", name, style, 0, cb));
+    }
+
+    /** A song made from a music link, as a copied link is resolved. */
+    public static Song song(String link) {
+        return AppData.<Song>await("the song of " + link, (cb) -> RetrofitManager.getInstance().analyzeSong("test", link, cb));
+    }
+
+    public static List<Song> share(Group room, Song song) {
+        return AppData.<List<Song>>await("the share", (cb) -> SocketCenter.getInstance().post(
+                RequestFactory.shareSongs("test", room.groupId, Collections.singletonList(song), cb)));
+    }
+
+    public static EnterGroup join(Group room) {
+        return AppData.<EnterGroup>await("the join", (cb) -> SocketCenter.getInstance().post(
+                RequestFactory.joinGroup("test", room.groupId, cb)));
+    }
+
+    public static void leave(Group room) {
+        AppData.<Void>await("the leave", (cb) -> SocketCenter.getInstance().post(
+                RequestFactory.leaveGroup("test", room.groupId, cb)));
+    }
+
+    public static void nickname(String nickname) {
+        AppData.<Object>await("the nickname", (cb) -> RetrofitManager.getInstance().modifyUserNickName("test", nickname, cb));
+    }
+
+    public static void like(Group room, Song song) {
+        AppData.<Void>await("the vote", (cb) -> SocketCenter.getInstance().post(
+                RequestFactory.songPoint("test", room.groupId, song.songToken, cb)));
+    }
+}
