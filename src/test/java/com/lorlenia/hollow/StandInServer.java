@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
  */
 public final class StandInServer {
     private static final File LOG = new File("target/stand-in-server.log");
+    private static Process server;
 
     private StandInServer() {
     }
@@ -32,10 +33,12 @@ public final class StandInServer {
         }
         try {
             ProcessBuilder builder = new ProcessBuilder("node", "stubs/server/server.js")
-                    .redirectErrorStream(true).redirectOutput(LOG);
+                    .redirectErrorStream(true)
+                    .redirectOutput(server == null ? ProcessBuilder.Redirect.to(LOG) : ProcessBuilder.Redirect.appendTo(LOG));
             builder.environment().put("HOLLOW_API_PORT", port(System.getProperty("hollow.baseUrl")));
             builder.environment().put("HOLLOW_SOCKET_PORT", port(System.getProperty("hollow.socketUrl")));
             final Process process = builder.start();
+            server = process;
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             long deadline = System.currentTimeMillis() + 15000;
             while (!listening(port(System.getProperty("hollow.baseUrl"))) || !listening(port(System.getProperty("hollow.socketUrl")))) {
@@ -48,6 +51,17 @@ public final class StandInServer {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Stops the server, as a lost connection does, and waits until its ports are closed. */
+    public static synchronized void stop() {
+        server.destroy();
+        try {
+            server.waitFor();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        System.clearProperty("hollow.serverStarted");
     }
 
     private static String port(String url) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import com.lorlenia.hollow.SignIn;
 import com.lorlenia.hollow.StandInServer;
 import com.lorlenia.hollow.model.response.Group;
 import com.lorlenia.hollow.model.socket.Song;
+import com.lorlenia.hollow.group.CreateGroupActivity;
+import com.lorlenia.hollow.group.WebViewActivity;
+import com.lorlenia.hollow.pop.RuleCitizenPop;
 import com.lorlenia.hollow.search.SearchGroup;
 import com.lorlenia.hollow.user.UserCenterActivity;
 
@@ -101,5 +105,19 @@ public class LobbyTest {
 
         tap(row(0).findViewById(R.id.ef));
         assertEquals(SearchGroup.class.getName(), opened().getComponent().getClassName());
+        tap(row(0).findViewById(R.id.l4));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(menu.findViewById(R.id.hr));
+        assertEquals(CreateGroupActivity.class.getName(), opened().getComponent().getClassName());
+
+        ViewPager banners = (ViewPager) row(2).findViewById(R.id.gg);
+        tap(banners.getChildAt(0));
+        assertEquals(WebViewActivity.class.getName(), opened().getComponent().getClassName());
+        tap(row(3).findViewById(R.id.hi));
+        assertEquals(RuleCitizenPop.class.getSimpleName().length() > 0,
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        tap(row(1).findViewById(R.id.ly));
+        waitFor("the match the tip starts", () -> main.findViewById(R.id.jn) != null);
     }
 }
