@@ -715,9 +715,12 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 
 	@Override
 	protected void onDestroy() {
-		GroupManager.getInstance().leaveGroup(true);
+		// A newer room screen may already have joined another room; that one is left playing.
+		if (GroupManager.getInstance().isInGroup(groupId)) {
+			GroupManager.getInstance().leaveGroup(false);
+			PlayService.stop();
+		}
 		EventBus.getInstance().unregister(this);
-		PlayService.stop();
 		if (animator != null && animator.isRunning()) {
 			animator.cancel();
 			animator = null;

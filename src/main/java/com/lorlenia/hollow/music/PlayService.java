@@ -327,6 +327,7 @@ public class PlayService extends Service implements
                     release();
                     initMediaPlayer();
                 }
+                break;
             case 5://release后
                 // A released player cannot be reused, so a new one is created.
                 initMediaPlayer();
@@ -343,7 +344,7 @@ public class PlayService extends Service implements
         /* 重置mediaplayer */
         try {
             // 设定需要播放的文件
-            requestFocus();
+            requestAudioFocus();
             // reset returns the player to idle so a new data source can be set.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(currentSong.sourceLink);

@@ -72,6 +72,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
         public void call(Object... args) {
             Logger.socketDebug(LOG, "onConnect id = " + socket.id());
             Logger.socketDebug(LOG, "onConnect ");
+            connected = true;
             notifyConnected();
         }
     };
@@ -415,7 +416,9 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                             List<SocketListener> listeners = getListeners("group.share.song");
                             if (songs != null && listeners != null) {
                                 for (SocketListener socketListener : listeners) {
-
+                                    if (socketListener.getServerTime() == songs.groupId) {
+                                        socketListener.onSongs(songs);
+                                    }
                                 }
                             }
                             if (songs != null && songs.queues != null && songs.queues.size() > 0) {
@@ -498,6 +501,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                 Logger.socketDebug(LOG, "deviceInfo => " + deviceInfo);
                 options.query = "authorization=Basic AAAAAAAAAAAAAAA&device=" + deviceInfo + "&uuid=" + UUID.randomUUID();
                 socket = IO.socket(BASE_URL, options);
+                session = new SocketManager(socket);
                 socket.on("connect", connectListener);
                 socket.on("disconnect", disconnectListener);
                 socket.on("connect_error", connectErrorListener);
@@ -537,7 +541,6 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
             if (!socket.connected()) {
                 Logger.socketDebug(LOG, "connecting...");
                 socket.connect();
-                session = new SocketManager(socket);
             } else {
                 notifyConnected();
             }

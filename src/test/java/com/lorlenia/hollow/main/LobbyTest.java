@@ -21,7 +21,6 @@ import com.lorlenia.hollow.model.response.Group;
 import com.lorlenia.hollow.model.socket.Song;
 import com.lorlenia.hollow.group.CreateGroupActivity;
 import com.lorlenia.hollow.group.WebViewActivity;
-import com.lorlenia.hollow.pop.RuleCitizenPop;
 import com.lorlenia.hollow.search.SearchGroup;
 import com.lorlenia.hollow.user.UserCenterActivity;
 
@@ -114,8 +113,10 @@ public class LobbyTest {
         tap(banners.getChildAt(0));
         assertEquals(WebViewActivity.class.getName(), opened().getComponent().getClassName());
         tap(row(3).findViewById(R.id.hi));
-        assertEquals(RuleCitizenPop.class.getSimpleName().length() > 0,
-                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        tap(row(4).findViewById(R.id.iz));
+        View rule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(rule.findViewById(R.id.dj) != null);
 
         tap(row(1).findViewById(R.id.ly));
         waitFor("the match the tip starts", () -> main.findViewById(R.id.jn) != null);

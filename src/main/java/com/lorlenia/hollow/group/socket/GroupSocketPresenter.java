@@ -51,7 +51,9 @@ public class GroupSocketPresenter {
         @Override
         public void onGroupMessage(GroupMessage message) {
             if (message != null && listener != null) {
-                listener.onMessage(null);
+                ListItem<GroupMessage> item = new ListItem<>();
+                item.data = message;
+                listener.onMessage(item);
             }
         }
 
