@@ -139,6 +139,7 @@ function roomOf(groupToken) {
 }
 
 function toRoom(room, event, payload) {
+  console.log(`push ${event} to room ${room.groupToken}`);
   io.to('group:' + room.groupToken).emit(event, payload);
 }
 
