@@ -3,7 +3,6 @@ package com.lorlenia.hollow;
 import static com.lorlenia.hollow.AppStart.waitFor;
 
 import com.lorlenia.hollow.model.response.Group;
-import com.lorlenia.hollow.model.socket.EnterGroup;
 import com.lorlenia.hollow.model.socket.Song;
 import com.lorlenia.hollow.network.ResultCallback;
 import com.lorlenia.hollow.network.RetrofitManager;
@@ -60,16 +59,6 @@ public final class AppData {
     public static List<Song> share(Group room, Song song) {
         return AppData.<List<Song>>await("the share", (cb) -> SocketCenter.getInstance().post(
                 RequestFactory.shareSongs("test", room.groupId, Collections.singletonList(song), cb)));
-    }
-
-    public static EnterGroup join(Group room) {
-        return AppData.<EnterGroup>await("the join", (cb) -> SocketCenter.getInstance().post(
-                RequestFactory.joinGroup("test", room.groupId, cb)));
-    }
-
-    public static void leave(Group room) {
-        AppData.<Void>await("the leave", (cb) -> SocketCenter.getInstance().post(
-                RequestFactory.leaveGroup("test", room.groupId, cb)));
     }
 
     public static void nickname(String nickname) {

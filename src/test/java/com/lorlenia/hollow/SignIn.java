@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lorlenia.hollow.account.GuideActivity;
+import com.lorlenia.hollow.util.AppUtils;
 import com.lorlenia.hollow.widget.AccountEdit;
 import com.lorlenia.hollow.widget.PasswordEdit;
 
@@ -24,6 +25,11 @@ public final class SignIn {
 
     public SignIn() {
         StandInServer.ensureRunning();
+        if (UserSession.getInstance().getUserId() > 0) {
+            // Someone else is signed in on this device: they sign out first, as settings does.
+            AppUtils.logout(Robolectric.buildActivity(GuideActivity.class).setup().get());
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         tap(guide.findViewById(R.id.d8));
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -157,7 +157,7 @@ public class PraiseView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        handler.removeCallbacksAndMessages(this.stepCount);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @OnClick(R.id.ka)

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorlenia.hollow.AppData;
+import com.lorlenia.hollow.Peer;
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.SignIn;
+import com.lorlenia.hollow.UserSession;
 import com.lorlenia.hollow.group.MusicRoom;
 import com.lorlenia.hollow.model.response.Group;
 
@@ -40,10 +42,12 @@ public class MatchTest {
     public void matchPairsWithSomeoneListeningThenFailsWhenNobodyIs() {
         SignIn.as("13800000061");
         AppData.nickname("\u542c\u5ba2");
+        long listener = UserSession.getInstance().getUserId();
         Group room = AppData.createRoom("\u6df1\u591c", "\u7235\u58eb");
         AppData.share(room, AppData.song("http://127.0.0.1:40000/static/a.mp3?name=Blue&artist=Trio&duration=600000"));
-        AppData.join(room);
         SignIn.as("13800000062");
+        Peer otherDevice = new Peer(listener);
+        otherDevice.request("g.join", "groupToken", String.valueOf(room.groupId));
 
         final MainActivity main = matchingScreen();
         follow(main, 4000);
@@ -57,9 +61,7 @@ public class MatchTest {
         assertEquals(room.groupId, opened.getLongExtra("key_group_id", 0));
         main.finish();
 
-        SignIn.as("13800000061");
-        AppData.leave(room);
-        SignIn.as("13800000062");
+        otherDevice.request("g.leave", "groupToken", String.valueOf(room.groupId));
         final MainActivity alone = matchingScreen();
         waitFor("the failure", () -> alone.findViewById(R.id.kh) != null
                 && alone.findViewById(R.id.jn).getVisibility() == View.VISIBLE);
