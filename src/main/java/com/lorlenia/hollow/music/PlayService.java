@@ -113,6 +113,8 @@ public class PlayService extends Service implements
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         initMediaPlayer();
         listenPhoneState();
+        // The now-playing notification stays up for as long as the player runs.
+        startService(new Intent(this, MusicService.class));
     }
 
     private void initMediaPlayer(){
@@ -187,6 +189,7 @@ public class PlayService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         Logger.log("PlayService", "== onDestroy ==");
+        stopService(new Intent(this, MusicService.class));
         release();
         clearCallback();
     }
