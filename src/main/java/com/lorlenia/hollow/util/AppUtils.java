@@ -429,24 +429,20 @@ public class AppUtils {
         openWebView(context, url, null);
     }
 
+    private static Intent roomIntent(Context context, Group group) {
+        return new Intent(context, MusicRoom.class).putExtra("key_group", group);
+    }
+
     public static void openGroup(Context context, Group group) {
-        Intent intent = new Intent(context, MusicRoom.class);
-        intent.putExtra("key_group", group);
-        start(context, intent);
+        start(context, roomIntent(context, group));
     }
 
     public static void openGroupWithSong(Context context, Group group, Song song) {
-        Intent intent = new Intent(context, MusicRoom.class);
-        intent.putExtra("key_group", group);
-        intent.putExtra("key_song", song);
-        start(context, intent);
+        start(context, roomIntent(context, group).putExtra("key_song", song));
     }
 
     public static void openGroupWithSongs(Context context, Group group, Songs songs) {
-        Intent intent = new Intent(context, MusicRoom.class);
-        intent.putExtra("key_group", group);
-        intent.putExtra("key_show_share_success_pop", songs);
-        start(context, intent);
+        start(context, roomIntent(context, group).putExtra("key_show_share_success_pop", songs));
     }
 
     public static void openMusicRoomById(Context context, long groupId) {

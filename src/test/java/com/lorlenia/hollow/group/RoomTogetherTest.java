@@ -82,6 +82,15 @@ public class RoomTogetherTest {
 
         peer.request("m.group", "receiver", group, "msgType", "1", "content", "\u4f60\u597d");
         waitFor("the other's message here", () -> chat(screen).contains("\u4f60\u597d") && chat(screen).contains("\u4e59"));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.c8);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(list.getChildAt(i), row);
+            if (row.contains("\u4f60\u597d")) {
+                list.getChildAt(i).findViewById(R.id.dq).performLongClick();
+            }
+        }
+        assertTrue(input.getText().toString().contains("@\u4e59"));
 
         tap(screen.findViewById(R.id.ka));
         waitFor("the like at the other device", () -> peer.pushes("b.g.song.action").toString().contains("\"likeNum\":1"));
