@@ -115,6 +115,11 @@ public class FromCollectAdapter extends LoadMoreAdapter<ListItem<FromCollectAdap
                                         selectedCount++;
                                     }
                                 }
+                                // Kept on the row's song too, so a rebind after scrolling shows the check.
+                                Object selectable = v.getTag(R.id.g);
+                                if (selectable instanceof SelectableSong) {
+                                    ((SelectableSong) selectable).selected = viewHolder.checkBox.isChecked();
+                                }
                                 selectionListener.onSelectionChanged(selectedSongs);
                             } else {
                                 if (itemClickListener != null) {

@@ -87,7 +87,7 @@ public class FromLocalActivity extends BaseTitleActivity {
      * item's file, so a newer selection's pop stays open.
      */
     private void shareToCloud(final UploadItem item, final boolean share) {
-        if (item != null || item.music == null) {
+        if (item != null && item.music != null) {
             RetrofitManager.getInstance().addMusicToServer(getTagName(), item.music.songName, item.posterUrl, 1,
                     item.music.time, item.music.displayName, item.music.artist,
                     item.music.album, item.music.size, item.fileName,
@@ -280,12 +280,12 @@ public class FromLocalActivity extends BaseTitleActivity {
             @Override
             public void onFail(int code) {
                 Logger.writeHttpError(getTagName(), "upload music file failed code ====>" + code);
-                AppUtils.showShortToast("分享失败，请重试");
+                AppUtils.showShortToast("上传失败，请重试");
                 // Entries for the failed file are dropped so that a retry can queue it again.
                 for (int i = 0; i < pendingUploads.size(); i++) {
                     UploadItem item = pendingUploads.get(i);
                     if (file.getPath().equals(item.file.getPath())) {
-                        pendingUploads.remove(i);
+                        pendingUploads.remove(i--);
                     }
                 }
             }

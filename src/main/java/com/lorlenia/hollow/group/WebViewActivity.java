@@ -173,25 +173,36 @@ public class WebViewActivity extends BaseTitleActivity implements EventBus.Event
 
     private class SongJsBridge {
         @JavascriptInterface
-        public void getSongLink(String link, String title, String subTitle) {
+        public void getSongLink(final String link, final String title, final String subTitle) {
             Logger.log(getTagName(), "link => " + link + ", title=>" + title + ", subTitle => " + subTitle);
-            new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
-                    .setTitle(title)
-                    .setSubTitle(subTitle)
-                    .setLink(link)
-                    .build()
-                    .show();
+            // The page calls in on its own thread; the dialog is shown on the screen's.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
+                            .setTitle(title)
+                            .setSubTitle(subTitle)
+                            .setLink(link)
+                            .build()
+                            .show();
+                }
+            });
         }
 
         @JavascriptInterface
-        public void getSongObject(String songObj, String title, String subTitle) {
+        public void getSongObject(final String songObj, final String title, final String subTitle) {
             Logger.log(getTagName(), "songObj =>" + songObj + ", title=>" + title + ", subTitle => " + subTitle);
-            new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
-                    .setTitle(title)
-                    .setSubTitle(subTitle)
-                    .setSongObject(songObj)
-                    .build()
-                    .show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
+                            .setTitle(title)
+                            .setSubTitle(subTitle)
+                            .setSongObject(songObj)
+                            .build()
+                            .show();
+                }
+            });
         }
     }
 }

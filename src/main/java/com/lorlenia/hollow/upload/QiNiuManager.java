@@ -132,7 +132,7 @@ public class QiNiuManager {
         } else {
             finalName = fileName;
         }
-        RetrofitManager.getInstance().fetchQiniuToken(null, finalName, type, new ResultCallback<QiNiuToken>() {
+        ResultCallback<QiNiuToken> tokenCallback = new ResultCallback<QiNiuToken>() {
             @Override
             public void onSuccess(final QiNiuToken token) {
                 Logger.debugClass(QiNiuManager.class, "get qiniu token success");
@@ -187,7 +187,12 @@ public class QiNiuManager {
                 // A token failure also ends the task, so its key is no longer tracked.
                 uploadTasks.remove(key);
             }
-        });
+        };
+        // A token request for the same name is still pending: the manager sends none and would
+        // never answer, so this upload fails at once instead of staying "uploading".
+        if (RetrofitManager.getInstance().fetchQiniuToken(null, finalName, type, tokenCallback) == null) {
+            tokenCallback.onFailure(-1);
+        }
     }
 
     private UploadListener getListener(String key) {

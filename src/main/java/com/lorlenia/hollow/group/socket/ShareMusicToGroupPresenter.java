@@ -139,7 +139,7 @@ public class ShareMusicToGroupPresenter {
                         }
                     }
 
-                    adapter.setDataInRange(listItems, newGroupCount, LoadMoreAdapter.NO_INDEX, total, false);
+                    adapter.setDataInRange(listItems, newGroupCount, total, LoadMoreAdapter.NO_INDEX, false);
                 }
             }
         });
