@@ -453,6 +453,37 @@ const routes = {
 
   'v1/group/upsert': upsertGroup,
 
+  // The styles rooms were given, most used first, as the chips of the style picker.
+  'v1/group/style': (p) => {
+    const counts = new Map();
+    for (const room of store.groups.values()) {
+      if (room.style) {
+        counts.set(room.style, (counts.get(room.style) || 0) + 1);
+      }
+    }
+    const styles = [...counts.entries()].sort((a, b) => b[1] - a[1]).map(([style]) => style);
+    return ok(p.uuid, styles.length ? [{style: styles.join('|'), category: 'rooms'}] : []);
+  },
+
+  'v1/user/listen/group': (p) => {
+    const room = roomOf(store.listening.get(userParam(p)));
+    return room ? ok(p.uuid, groupView(room, userParam(p))) : fail(p.uuid, 1016, 'not in a room');
+  },
+
+  'v1/user/often/listen': (p) => {
+    const joins = store.joins.get(userParam(p)) || new Map();
+    return ok(p.uuid, [...joins.entries()].sort((a, b) => b[1] - a[1])
+      .map(([groupToken]) => groupView(roomOf(groupToken), userParam(p))));
+  },
+
+  'v1/feedback/add': (p) => {
+    const entry = {id: store.feedback.length + 1, userToken: userParam(p), type: Number(p.type),
+      content: p.content || '', platform: p.platform, time: Date.now()};
+    store.feedback.push(entry);
+    console.log(`feedback ${entry.id} from ${entry.userToken}: ${entry.content}`);
+    return ok(p.uuid, {id: entry.id});
+  },
+
   'v1/group/detail': (p) => {
     const room = roomOf(p.groupToken);
     return room ? ok(p.uuid, groupView(room, userParam(p) || undefined)) : fail(p.uuid, 1106, 'no such room');
