@@ -173,34 +173,29 @@ public class WebViewActivity extends BaseTitleActivity implements EventBus.Event
 
     private class SongJsBridge {
         @JavascriptInterface
-        public void getSongLink(final String link, final String title, final String subTitle) {
+        public void getSongLink(String link, String title, String subTitle) {
             Logger.log(getTagName(), "link => " + link + ", title=>" + title + ", subTitle => " + subTitle);
-            // The page calls in on its own thread; the dialog is shown on the screen's.
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
-                            .setTitle(title)
-                            .setSubTitle(subTitle)
-                            .setLink(link)
-                            .build()
-                            .show();
-                }
-            });
+            show(new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
+                    .setTitle(title)
+                    .setSubTitle(subTitle)
+                    .setLink(link));
         }
 
         @JavascriptInterface
-        public void getSongObject(final String songObj, final String title, final String subTitle) {
+        public void getSongObject(String songObj, String title, String subTitle) {
             Logger.log(getTagName(), "songObj =>" + songObj + ", title=>" + title + ", subTitle => " + subTitle);
+            show(new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
+                    .setTitle(title)
+                    .setSubTitle(subTitle)
+                    .setSongObject(songObj));
+        }
+
+        /** The page calls in on its own thread; the dialog is shown on the screen's. */
+        private void show(final SongShareDialog.SongShareDialogBuilder dialog) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new SongShareDialog.SongShareDialogBuilder(WebViewActivity.this)
-                            .setTitle(title)
-                            .setSubTitle(subTitle)
-                            .setSongObject(songObj)
-                            .build()
-                            .show();
+                    dialog.build().show();
                 }
             });
         }
