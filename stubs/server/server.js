@@ -10,6 +10,7 @@ const fs = require('fs');
 const http = require('http');
 const path = require('path');
 const crypto = require('crypto');
+const zlib = require('zlib');
 const querystring = require('querystring');
 
 const API_PORT = Number(process.env.HOLLOW_API_PORT || 40000);
@@ -27,6 +28,7 @@ const store = {
   smsCodes: new Map(),       // mobile -> code
   uploadTokens: new Map(),   // token -> prefix
   files: new Map(),          // key -> {type, data}
+  blocks: new Map(),         // resumable upload context -> bytes so far
   groups: new Map(),         // groupToken -> room
   songs: new Map(),          // songToken -> song
   shares: [],                // {songToken, groupToken, userToken, time}
@@ -517,6 +519,33 @@ function handleUpload(req, body, res) {
   send(res, 200, {key: key, hash: hash});
 }
 
+// The SDK's resumable upload, for larger files: a block begun by mkblk grows chunk by chunk through
+// bput (each answered with the chunk's CRC32, which the SDK checks), then mkfile joins the blocks
+// under the key.
+function handleResumable(req, route, body, res) {
+  const prefix = store.uploadTokens.get((req.headers.authorization || '').replace(/^UpToken /, ''));
+  const parts = route.split('/');
+  const field = (name) => parts.includes(name) ? Buffer.from(parts[parts.indexOf(name) + 1], 'base64url').toString() : null;
+  if (!prefix || (parts[0] === 'bput' && !store.blocks.has(parts[1]))) {
+    return send(res, 401, {error: 'bad upload token or context'});
+  }
+  if (parts[0] === 'mkfile') {
+    const key = field('key');
+    const blocks = body.toString().split(',').map((ctx) => store.blocks.get(ctx));
+    if (!key || !key.startsWith(prefix + '/') || blocks.some((b) => !b)) {
+      return send(res, 401, {error: 'bad key or context'});
+    }
+    const data = Buffer.concat(blocks);
+    store.files.set(key, {type: field('mimeType') || 'application/octet-stream', data: data});
+    console.log(`stored ${key} (${data.length} bytes)`);
+    return send(res, 200, {key: key, hash: crypto.createHash('sha1').update(data).digest('hex')});
+  }
+  const block = parts[0] === 'mkblk' ? body : Buffer.concat([store.blocks.get(parts[1]), body]);
+  const ctx = crypto.randomBytes(12).toString('base64url');
+  store.blocks.set(ctx, block);
+  send(res, 200, {ctx: ctx, checksum: '', crc32: zlib.crc32(body), offset: block.length});
+}
+
 function parseMultipart(req, body) {
   const match = /boundary=(?:"([^"]+)"|([^;]+))/.exec(req.headers['content-type'] || '');
   const parts = {};
@@ -578,6 +607,9 @@ const api = http.createServer((req, res) => {
       const file = path.join(STATIC_DIR, name);
       return serveFile(res, fs.existsSync(file)
         ? {type: STATIC_TYPES[path.extname(name)] || 'application/octet-stream', data: fs.readFileSync(file)} : null);
+    }
+    if (req.method === 'POST' && /^(mkblk|bput|mkfile)\//.test(route)) {
+      return handleResumable(req, route, body, res);
     }
     if (req.method === 'POST' && /multipart\/form-data/.test(req.headers['content-type'] || '')) {
       return handleUpload(req, body, res);

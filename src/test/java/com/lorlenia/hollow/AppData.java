@@ -1,7 +1,12 @@
 package com.lorlenia.hollow;
 
 import static com.lorlenia.hollow.AppStart.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.lorlenia.hollow.group.GroupManager;
+import com.lorlenia.hollow.group.MusicRoom;
 import com.lorlenia.hollow.model.response.Group;
 import com.lorlenia.hollow.model.socket.Song;
 import com.lorlenia.hollow.network.ResultCallback;
@@ -9,6 +14,10 @@ import com.lorlenia.hollow.network.RetrofitManager;
 import com.lorlenia.hollow.socket.RequestFactory;
 import com.lorlenia.hollow.socket.SocketCenter;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
@@ -59,6 +68,26 @@ public final class AppData {
     public static List<Song> share(Group room, Song song) {
         return AppData.<List<Song>>await("the share", (cb) -> SocketCenter.getInstance().post(
                 RequestFactory.shareSongs("test", room.groupId, Collections.singletonList(song), cb)));
+    }
+
+    /** Opens the room's screen as a tap on the room does and returns it once the room is joined. */
+    public static MusicRoom enter(Group room) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MusicRoom.class).putExtra("key_group", room);
+        MusicRoom screen = Robolectric.buildActivity(MusicRoom.class, open).setup().get();
+        waitFor("the room", () -> GroupManager.getInstance().getGroup() != null);
+        return screen;
+    }
+
+    /** The links of the songs the app has asked its player to play since the last call. */
+    public static List<String> played() {
+        List<String> links = new ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getSerializableExtra("PATH") instanceof Song) {
+                links.add(((Song) started.getSerializableExtra("PATH")).sourceLink);
+            }
+        }
+        return links;
     }
 
     public static void nickname(String nickname) {

@@ -161,7 +161,7 @@ public class FromLocalActivity extends BaseTitleActivity {
                 @Override
                 public void onFailure(int code) {
                     Logger.writeHttpError(getTagName(), "check exist code =>" + code);
-                    AppUtils.showShortToast("检测到云库已有该歌曲，无需上传？？");
+                    AppUtils.showShortToast("检测歌曲失败，请重试");
                 }
             });
         } else {

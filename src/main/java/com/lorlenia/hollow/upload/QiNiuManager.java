@@ -13,6 +13,7 @@ import com.lorlenia.hollow.util.Md5Util;
 import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.http.UrlConverter;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -46,9 +47,16 @@ public class QiNiuManager {
 
     private QiNiuManager() {
         // The SDK's own upload host, unless the hollow.uploadHost setting names another.
-        String host = System.getProperty("hollow.uploadHost");
+        final String host = System.getProperty("hollow.uploadHost");
         uploadManager = host == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
-                .zone(new Zone(new ServiceAddress(host), new ServiceAddress(host))).build());
+                .zone(new Zone(new ServiceAddress(host), new ServiceAddress(host)))
+                .urlConverter(new UrlConverter() {
+                    // The SDK's last step of a large upload (mkfile) drops the host's port.
+                    @Override
+                    public String convert(String url) {
+                        return url.startsWith(host) ? url : host + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+                    }
+                }).build());
         uploadTasks = Collections.synchronizedMap(new HashMap<String, UploadTask>());
     }
 

@@ -1,6 +1,8 @@
 package com.lorlenia.hollow.group;
 
 import static com.lorlenia.hollow.AppStart.tap;
+import static com.lorlenia.hollow.AppStart.laidOut;
+import static com.lorlenia.hollow.AppStart.popup;
 import static com.lorlenia.hollow.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,17 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomFeaturesTest {
-
-    private static View laidOut(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getChildAt(index);
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
 
     @Test
     public void membersFollowWaitListAndShareSuccessInARoom() {
