@@ -432,7 +432,8 @@ const routes = {
   },
 
   // A music link becomes a song whose source is the link itself, named from what the link says;
-  // nothing is fetched.
+  // nothing is fetched. A page or picture is no music link (40002); a link naming nothing has no
+  // song (40400).
   'v1/analyze/song': (p) => {
     let link;
     try {
@@ -440,10 +441,16 @@ const routes = {
     } catch (e) {
       return fail(p.uuid, 40002, 'not a link');
     }
+    const file = decodeURIComponent(link.pathname.split('/').filter(Boolean).pop() || '');
+    if (/\.(html?|php|png|jpe?g|gif|txt)$/i.test(file)) {
+      return fail(p.uuid, 40002, 'not a music link');
+    }
     let song = [...store.songs.values()].find((s) => s.sourceLink === link.href);
     if (!song) {
-      const last = decodeURIComponent(link.pathname.split('/').filter(Boolean).pop() || link.hostname);
-      const name = link.searchParams.get('name') || last.replace(/\.[a-z0-9]+$/i, '');
+      const name = link.searchParams.get('name') || file.replace(/\.[a-z0-9]+$/i, '');
+      if (!name) {
+        return fail(p.uuid, 40400, 'no song at this link');
+      }
       song = {songToken: nextId('song'), name: name, artist: link.searchParams.get('artist') || '',
         cover: '', album: '', brief: '', sourceLink: link.href, md5: '',
         duration: Number(link.searchParams.get('duration')) || 0, size: 0, fromType: 2,
@@ -517,6 +524,22 @@ function handleUpload(req, body, res) {
   const hash = crypto.createHash('sha1').update(parts.file.data).digest('hex');
   console.log(`stored ${key} (${parts.file.data.length} bytes)`);
   send(res, 200, {key: key, hash: hash});
+}
+
+// The web search page: the store's songs whose name or artist holds the word, each handed to the
+// app's SearchSong bridge by its link or as a song object.
+function searchPage(res, word) {
+  const text = (v) => String(v).replace(/[&<>"']/g, (c) => `&#${c.charCodeAt(0)};`);
+  const js = (v) => text(JSON.stringify(v));
+  const found = [...store.songs.values()].filter((s) => word &&
+    `${s.name} ${s.artist}`.toLowerCase().includes(word.toLowerCase()));
+  const rows = found.map((s) => `<li>${text(s.name)} - ${text(s.artist)}
+    <a href="#" onclick="SearchSong.getSongLink(${js(s.sourceLink)}, ${js(s.name)}, ${js(s.artist)})">link</a>
+    <a href="#" onclick="SearchSong.getSongObject(${js(JSON.stringify(songView(s)))}, ${js(s.name)}, ${js(s.artist)})">song</a></li>`);
+  const body = Buffer.from(`<!DOCTYPE html><html><head><meta charset="utf-8"><title>${text(word)}</title></head>
+<body><ul>${rows.join('\n') || '<li>nothing found</li>'}</ul></body></html>`);
+  res.writeHead(200, {'Content-Type': 'text/html; charset=utf-8', 'Content-Length': body.length});
+  res.end(body);
 }
 
 // The SDK's resumable upload, for larger files: a block begun by mkblk grows chunk by chunk through
@@ -607,6 +630,9 @@ const api = http.createServer((req, res) => {
       const file = path.join(STATIC_DIR, name);
       return serveFile(res, fs.existsSync(file)
         ? {type: STATIC_TYPES[path.extname(name)] || 'application/octet-stream', data: fs.readFileSync(file)} : null);
+    }
+    if (req.method === 'GET' && route === 'v1/html/serach') {
+      return searchPage(res, url.searchParams.get('word') || '');
     }
     if (req.method === 'POST' && /^(mkblk|bput|mkfile)\//.test(route)) {
       return handleResumable(req, route, body, res);

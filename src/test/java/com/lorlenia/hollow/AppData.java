@@ -9,6 +9,7 @@ import com.lorlenia.hollow.group.GroupManager;
 import com.lorlenia.hollow.group.MusicRoom;
 import com.lorlenia.hollow.model.response.Group;
 import com.lorlenia.hollow.model.socket.Song;
+import com.lorlenia.hollow.model.socket.Songs;
 import com.lorlenia.hollow.network.ResultCallback;
 import com.lorlenia.hollow.network.RetrofitManager;
 import com.lorlenia.hollow.socket.RequestFactory;
@@ -88,6 +89,23 @@ public final class AppData {
             }
         }
         return links;
+    }
+
+    /** The songs a screen shared, as handed to the room it then opens. */
+    public static List<Song> sharedInRoom() {
+        final Intent[] room = new Intent[1];
+        waitFor("the room with the shared songs", () -> {
+            Intent next;
+            while (room[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                room[0] = next.hasExtra("key_show_share_success_pop") ? next : null;
+            }
+            return room[0] != null;
+        });
+        return ((Songs) room[0].getSerializableExtra("key_show_share_success_pop")).queues;
+    }
+
+    public static void collect(Song song) {
+        AppData.<Object>await("the collection", (cb) -> RetrofitManager.getInstance().voteHollowUp("test", song.songToken, cb));
     }
 
     public static void nickname(String nickname) {

@@ -193,9 +193,10 @@ public class FromCollectAdapter extends LoadMoreAdapter<ListItem<FromCollectAdap
                     if (tag != null && tag instanceof Song) {
                         Song song = (Song) tag;
 
-                        if (isChecked) {
+                        // A rebind checks a selected row's box again; the song is listed once.
+                        if (isChecked && !selectedSongs.contains(song)) {
                             selectedSongs.add(song);
-                        } else {
+                        } else if (!isChecked) {
                             selectedSongs.remove(song);
                         }
 

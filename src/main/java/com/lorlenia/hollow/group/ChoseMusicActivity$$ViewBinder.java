@@ -75,6 +75,12 @@ public class ChoseMusicActivity$$ViewBinder<T extends ChoseMusicActivity> implem
         target.fromNetNease();
       }
     });
+    view = finder.findRequiredView(source, R.id.ei, "method 'fromOtherApps'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View clickedView) {
+        target.fromOtherApps();
+      }
+    });
     view = finder.findRequiredView(source, R.id.eg, "method 'onSearchClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {

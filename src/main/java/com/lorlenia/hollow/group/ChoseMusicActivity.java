@@ -25,6 +25,7 @@ import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.model.response.ResponseLoadMore;
 import com.lorlenia.hollow.model.socket.Song;
 import com.lorlenia.hollow.music.PlayService;
+import com.lorlenia.hollow.network.ApiUrls;
 import com.lorlenia.hollow.network.ResultCallback;
 import com.lorlenia.hollow.network.RetrofitManager;
 import com.lorlenia.hollow.util.AppUtils;
@@ -178,7 +179,7 @@ public class ChoseMusicActivity extends BaseTitleActivity implements EventBus.Ev
         // Empty or null input opens nothing. The word is URL-encoded, so "a b" becomes "a%20b".
         if (!TextUtils.isEmpty(word)) {
             AppUtils.openWebView(this,
-                    "http://rest.app.example/v1/html/serach?word=" + Uri.encode(word), "全网搜索");
+                    ApiUrls.baseUrl + "v1/html/serach?word=" + Uri.encode(word), "全网搜索");
         }
     }
 
@@ -198,6 +199,11 @@ public class ChoseMusicActivity extends BaseTitleActivity implements EventBus.Ev
         if (!AppUtils.launchApp(this, "com.netease.cloudmusic")) {
             AppUtils.openInBrowser(this, "http://music.163.com/m/");
         }
+    }
+
+    @OnClick(R.id.ei)
+    void fromOtherApps() {
+        startActivity(new Intent(this, FromAppActivity.class));
     }
 
     @Override
