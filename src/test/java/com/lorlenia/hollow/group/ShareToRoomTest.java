@@ -1,0 +1,70 @@
+package com.lorlenia.hollow.group;
+
+import static com.lorlenia.hollow.AppStart.laidOut;
+import static com.lorlenia.hollow.AppStart.tap;
+import static com.lorlenia.hollow.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorlenia.hollow.AppData;
+import com.lorlenia.hollow.R;
+import com.lorlenia.hollow.SignIn;
+import com.lorlenia.hollow.StandInServer;
+import com.lorlenia.hollow.model.response.Group;
+import com.lorlenia.hollow.model.socket.Song;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareToRoomTest {
+
+    /** The laid-out row whose room name is this one, or null. */
+    private static View roomRow(RecyclerView list, String name) {
+        for (int i = 0; laidOut(list, i) != null; i++) {
+            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.ca);
+            if (label != null && name.equals(label.getText().toString()) && list.getChildViewHolder(list.getChildAt(i))
+                    .getItemViewType() == 4) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSongIsCollectedAndSharedToAFollowedRoomWhichThenOpens() {
+        SignIn.as("13800000201");
+        Group here = AppData.createRoom("\u9a7f\u7ad9", "\u7235\u58eb");
+        Group there = AppData.createRoom("\u6e2f\u6e7e", "\u6447\u6eda");
+        AppData.enter(here);
+        Song song = AppData.song("http://127.0.0.1:40000/static/harbor.mp3?name=Harbor&duration=200000");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareMusicToGroup.class).putExtra("key_music", song);
+        ShareMusicToGroup screen = Robolectric.buildActivity(ShareMusicToGroup.class, open).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.c8);
+        waitFor("the followed rooms", () -> roomRow(list, there.groupName) != null);
+        assertEquals("Harbor", ((TextView) laidOut(list, 0).findViewById(R.id.il)).getText().toString());
+        assertEquals(here.groupName, ((TextView) laidOut(list, 1).findViewById(R.id.ca)).getText().toString());
+        tap(laidOut(list, 2));
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreateGroupActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("Harbor", ((Song) create.getSerializableExtra("key_music")).songName);
+
+        tap(roomRow(list, there.groupName));
+        assertEquals("Harbor", AppData.sharedInRoom().get(0).songName);
+        assertTrue("shared in the room picked", StandInServer.post("v1/group/share/history", "groupToken=" + there.groupId)
+                .contains("Harbor"));
+        assertTrue("the song is collected as it is shared", StandInServer.log().contains("POST /v1/user/hollow\n"));
+    }
+}
