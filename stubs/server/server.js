@@ -304,6 +304,14 @@ const routes = {
     return ok(p.uuid, {token: token, prefix: prefix, domain: `http://${req.headers.host}/files/`});
   },
 
+  // The newest release, from release.json (nothing in the app publishes one), with its package
+  // file; no data when the device's version is not older.
+  'v1/common/version': (p, req) => {
+    const release = JSON.parse(fs.readFileSync(path.join(__dirname, 'release.json'), 'utf8'));
+    return ok(p.uuid, Number(p.version) >= release.version ? undefined : {version: release.version,
+      name: release.name, detail: release.detail, force: release.force, url: `http://${req.headers.host}/${release.package}`});
+  },
+
   'v1/common/global': (p) => ok(p.uuid, {isShowSearch: true}),
 
   'v1/banner/list': (p, req) => {
@@ -612,7 +620,8 @@ function serveFile(res, file) {
   res.end(file.data);
 }
 
-const STATIC_TYPES = {'.png': 'image/png', '.html': 'text/html; charset=utf-8'};
+const STATIC_TYPES = {'.png': 'image/png', '.html': 'text/html; charset=utf-8',
+  '.apk': 'application/vnd.android.package-archive'};
 
 const api = http.createServer((req, res) => {
   const chunks = [];

@@ -1,6 +1,7 @@
 package com.lorlenia.hollow.network;
 
 import com.lorlenia.hollow.UserSettings;
+import com.lorlenia.hollow.event.BaseEvent;
 import com.lorlenia.hollow.event.Event;
 import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.model.response.Result;
@@ -99,8 +100,7 @@ public class FollowManager {
 
 
     /**
-     * Goes over HTTP. Failure is logged and no event is posted, so a listener waiting for type
-     * 1110 hears nothing.
+     * Goes over HTTP. Success and failure both post type 1110; ret tells them apart.
      */
     public static void followUser(long hollowId) {
         if (hollowId > 0) {
@@ -133,13 +133,14 @@ public class FollowManager {
                 @Override
                 public void onFailure(int code) {
                     Logger.writeSocketError("FollowManager", "follow failure code ==> " + code);
+                    EventBus.getInstance().post(failed(1110));
                 }
             });
         }
     }
 
     /**
-     * Mirror of followUser with type 1111 and the same event-less failure.
+     * Mirror of followUser with type 1111.
      */
     public static void unfollowUser(long hollowId) {
         if (hollowId > 0) {
@@ -172,9 +173,28 @@ public class FollowManager {
                 @Override
                 public void onFailure(int code) {
                     Logger.writeSocketError("FollowManager", "unFollowUser failure code ==> " + code);
+                    EventBus.getInstance().post(failed(1111));
                 }
             });
         }
+    }
+
+    /**
+     * The event a failed user follow (1110) or unfollow (1111) posts: ret 0, so the page shows its
+     * failure message.
+     */
+    private static Event failed(final int type) {
+        return new BaseEvent() {
+            @Override
+            public int getType() {
+                return type;
+            }
+
+            @Override
+            public Result getResult() {
+                return new Result();
+            }
+        };
     }
 
     /**

@@ -111,8 +111,6 @@ public class MeActivity extends BaseTitleActivity {
                     public void onSuccess(Object object) {
                         modified = true;
 
-                        // Needs user to be non-null. onCreate leaves it null when "key_user" is
-                        // missing.
                         user.picUrl = path;
                         UserSession.getInstance().setAvatar(path);
                         PicassoUtil.syncAvatar(MeActivity.this);
@@ -170,9 +168,12 @@ public class MeActivity extends BaseTitleActivity {
 
         setTitle(getString(R.string.co));
 
-        // If the extra is absent, the views keep their layout defaults. The click handlers below
-        // then have no user to read.
+        // A caller whose user has not loaded yet passes none: there is nothing to edit then.
         user = (User) getIntent().getSerializableExtra("key_user");
+        if (user == null) {
+            finish();
+            return;
+        }
         if (user != null) {
             if (!TextUtils.isEmpty(user.picUrl)) {
                 // Loads the avatar at a fixed 63 dp by 63 dp size.

@@ -34,7 +34,7 @@ public class InputDialog extends PopupWindow {
     EditText mEditText;
 
     public InputDialog(Context context, View anchorView) {
-        super(context, null, R.style.fy);
+        super(context, null, 0, R.style.fy);
         this.anchorView = anchorView;
         // Focusable so the EditText can receive keyboard input.
         setFocusable(true);
@@ -122,7 +122,7 @@ public class InputDialog extends PopupWindow {
 
     }
 
-    @OnClick(R.id.mi)
+    @OnClick(R.id.mj)
     void onDismissClick() {
         dismiss();
     }
