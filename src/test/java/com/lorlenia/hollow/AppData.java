@@ -58,7 +58,8 @@ public final class AppData {
     }
 
     public static Group createRoom(String name, String style) {
-        return AppData.<Group>await("a new room", (cb) -> RetrofitManager.getInstance().createGroup("test", "", name, style, 0, cb));
+        return AppData.<Group>await("a new room", (cb) -> RetrofitManager.getInstance().createGroup("test",
+                "http://127.0.0.1:40000/static/banner-welcome.png", name, style, 0, cb));
     }
 
     /** A song made from a music link, as a copied link is resolved. */
