@@ -497,7 +497,7 @@ const routes = {
     const entry = {id: store.feedback.length + 1, userToken: userParam(p), type: Number(p.type),
       content: p.content || '', platform: p.platform, time: Date.now()};
     store.feedback.push(entry);
-    console.log(`feedback ${entry.id} from ${entry.userToken}: ${entry.content}`);
+    console.log(`feedback ${entry.id} (type ${entry.type}) from ${entry.userToken}: ${entry.content}`);
     return ok(p.uuid, {id: entry.id});
   },
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.lorlenia.hollow.event.Event;
 import com.lorlenia.hollow.event.EventBus;
 import com.lorlenia.hollow.model.User;
 import com.lorlenia.hollow.network.RetrofitManager;
+import com.lorlenia.hollow.util.AvatarUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,15 @@ public class EditProfileTest {
         screen.finish();
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("key_modify", false));
         waitFor("the Me tab's refresh", () -> events.contains(2003));
+    }
+
+    @Test
+    public void cropsAreSquare480UnlessBothSizesAndBothAspectsAreGiven() {
+        Intent defaults = AvatarUtil.buildCropIntent(Uri.parse("file:///photo.jpg"), 0, 0, 0, 0);
+        assertEquals(Arrays.asList(480, 480, 1, 1), Arrays.asList(defaults.getIntExtra("outputX", -1),
+                defaults.getIntExtra("outputY", -1), defaults.getIntExtra("aspectX", -1), defaults.getIntExtra("aspectY", -1)));
+        Intent half = AvatarUtil.buildCropIntent(Uri.parse("file:///photo.jpg"), 0, 300, 0, 2);
+        assertEquals(Arrays.asList(0, 300, 0, 2), Arrays.asList(half.getIntExtra("outputX", -1),
+                half.getIntExtra("outputY", -1), half.getIntExtra("aspectX", -1), half.getIntExtra("aspectY", -1)));
     }
 }
