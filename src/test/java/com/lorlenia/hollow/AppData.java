@@ -92,17 +92,23 @@ public final class AppData {
         return links;
     }
 
-    /** The songs a screen shared, as handed to the room it then opens. */
-    public static List<Song> sharedInRoom() {
+    /** The next room screen the app opens, passing over the other screens it started before it. */
+    public static Intent roomOpened() {
         final Intent[] room = new Intent[1];
-        waitFor("the room with the shared songs", () -> {
+        waitFor("the room to open", () -> {
             Intent next;
             while (room[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                room[0] = next.hasExtra("key_show_share_success_pop") ? next : null;
+                room[0] = next.getComponent() != null && MusicRoom.class.getName().equals(next.getComponent().getClassName())
+                        ? next : null;
             }
             return room[0] != null;
         });
-        return ((Songs) room[0].getSerializableExtra("key_show_share_success_pop")).queues;
+        return room[0];
+    }
+
+    /** The songs a screen shared, as handed to the room it then opens. */
+    public static List<Song> sharedInRoom() {
+        return ((Songs) roomOpened().getSerializableExtra("key_show_share_success_pop")).queues;
     }
 
     public static void collect(Song song) {

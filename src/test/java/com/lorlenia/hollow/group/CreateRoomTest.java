@@ -78,11 +78,9 @@ public class CreateRoomTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(styles).getResultIntent());
 
         tap(screen.findViewById(R.id.cm));
-        final Intent[] room = new Intent[1];
-        waitFor("the new room", () -> (room[0] = shadowOf(screen).getNextStartedActivity()) != null
-                && room[0].getComponent() != null && MusicRoom.class.getName().equals(room[0].getComponent().getClassName()));
-        Group made = (Group) room[0].getSerializableExtra("key_group");
-        assertEquals("Dawn", ((Song) room[0].getSerializableExtra("key_song")).songName);
+        Intent room = AppData.roomOpened();
+        Group made = (Group) room.getSerializableExtra("key_group");
+        assertEquals("Dawn", ((Song) room.getSerializableExtra("key_song")).songName);
         assertTrue(UserSettings.getInstance().isGroupFollowed(made.groupId));
         waitFor("the Me tab's refresh", () -> events.contains(2009));
         String stored = StandInServer.post("v1/group/detail", "groupToken=" + made.groupId);

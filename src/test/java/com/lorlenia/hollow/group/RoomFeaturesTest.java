@@ -23,9 +23,7 @@ import com.lorlenia.hollow.user.UserCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomFeaturesTest {
@@ -36,8 +34,7 @@ public class RoomFeaturesTest {
         Group room = AppData.createRoom("\u9152\u9986", "\u84dd\u8c03");
         AppData.share(room, AppData.song("http://127.0.0.1:40000/static/bar.mp3?name=Bar&duration=600000"));
         SignIn.as("13800000152");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MusicRoom.class).putExtra("key_group", room);
-        final MusicRoom screen = Robolectric.buildActivity(MusicRoom.class, open).setup().get();
+        final MusicRoom screen = AppData.enter(room);
         waitFor("the room", () -> room.groupName.equals(((TextView) screen.findViewById(R.id.b6)).getText().toString()));
 
         View stub = screen.findViewById(R.id.ed);

@@ -1,13 +1,13 @@
 package com.lorlenia.hollow.group;
 
 import static com.lorlenia.hollow.AppStart.tap;
+import static com.lorlenia.hollow.AppStart.shownTexts;
+import static com.lorlenia.hollow.AppStart.texts;
 import static com.lorlenia.hollow.AppStart.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,30 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomTogetherTest {
 
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
     private static List<String> chat(MusicRoom screen) {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.c8);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        List<String> found = new ArrayList<>();
-        texts(list, found);
-        return found;
+        return shownTexts((RecyclerView) screen.findViewById(R.id.c8));
     }
 
     private static String text(MusicRoom screen, int id) {
@@ -84,9 +67,7 @@ public class RoomTogetherTest {
         waitFor("the other's message here", () -> chat(screen).contains("\u4f60\u597d") && chat(screen).contains("\u4e59"));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.c8);
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> row = new ArrayList<>();
-            texts(list.getChildAt(i), row);
-            if (row.contains("\u4f60\u597d")) {
+            if (texts(list.getChildAt(i)).contains("\u4f60\u597d")) {
                 list.getChildAt(i).findViewById(R.id.dq).performLongClick();
             }
         }

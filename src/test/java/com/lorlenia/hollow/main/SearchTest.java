@@ -1,5 +1,6 @@
 package com.lorlenia.hollow.main;
 
+import static com.lorlenia.hollow.AppStart.laidOut;
 import static com.lorlenia.hollow.AppStart.tap;
 import static com.lorlenia.hollow.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -27,14 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    /** The first row of a result list, laid out as the screen shows it. */
-    private static View firstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getChildAt(0);
-    }
 
     /** The page whose list holds this kind of adapter. */
     private static RecyclerView page(ViewPager pager, Class<?> adapter) {
@@ -73,12 +65,12 @@ public class SearchTest {
         final RecyclerView people = page(pager, UserListAdapter.class);
         waitFor("the people", () -> people.getAdapter().getItemCount() == 1);
         AppStart.follow(search, 200);
-        tap(firstRow(people));
+        tap(laidOut(people, 0));
         assertEquals(UserCenterActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         pager.setCurrentItem(1);
         AppStart.follow(search, 200);
-        tap(firstRow(byStyle));
+        tap(laidOut(byStyle, 0));
         assertEquals(MusicRoom.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 }

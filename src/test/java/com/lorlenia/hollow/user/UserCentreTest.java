@@ -1,5 +1,6 @@
 package com.lorlenia.hollow.user;
 
+import static com.lorlenia.hollow.AppStart.shownTexts;
 import static com.lorlenia.hollow.AppStart.tap;
 import static com.lorlenia.hollow.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenia.hollow.AppData;
@@ -33,20 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
-    /** Lays the list out on a tall screen and returns every text it shows, a line each. */
-    private static String shown(View root) {
-        if (root instanceof RecyclerView) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 4000);
-        }
-        StringBuilder text = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                text.append(shown(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return text.toString();
+    /** Every text the list shows, a line each. */
+    private static String shown(RecyclerView list) {
+        return String.join("\n", shownTexts(list));
     }
 
     private static Intent opened() {
