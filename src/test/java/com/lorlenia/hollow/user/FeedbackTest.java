@@ -40,8 +40,8 @@ public class FeedbackTest {
         send(screen, "");
         tap(screen.findViewById(R.id.cq));
         send(screen, "\u6b4c\u8bcd\u4e0d\u540c\u6b65");
-        waitFor("the error report", () -> StandInServer.log().contains("(type 2)"));
-        assertTrue(screen.isFinishing());
+        waitFor("the error report's answer", screen::isFinishing);
+        assertTrue(StandInServer.log().contains("(type 2)"));
         assertEquals("an empty text sends nothing", 2, StandInServer.log().split("feedback ").length);
 
         FeedBackActivity again = fromSettings();
