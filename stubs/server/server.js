@@ -219,8 +219,10 @@ function upsertGroup(p) {
 function shareHistory(filter) {
   return store.shares.filter(filter).slice().reverse().map((s) => {
     const room = roomOf(s.groupToken);
+    const sharer = userBrief(s.userToken) || {};
     return Object.assign(songView(store.songs.get(s.songToken)), {
-      userInfo: userBrief(s.userToken), userToken: s.userToken, time: s.time, groupToken: s.groupToken,
+      userInfo: userBrief(s.userToken), nickname: sharer.nickname, avatar: sharer.avatar,
+      userToken: s.userToken, time: s.time, groupToken: s.groupToken,
       groupName: room ? room.name : '', groupStyle: room ? room.style : '',
     });
   });
@@ -747,14 +749,15 @@ const events = {
 
   's.mywait.del': (user, p) => {
     const room = roomOf(p.groupToken);
+    const songToken = Number((p.song || [])[0]);
     const index = room ? room.queue.findIndex((e, i) => i > 0 && e.userToken === user
-      && e.songToken === Number(p.songToken)) : -1;
+      && e.songToken === songToken) : -1;
     if (index < 0) {
       return fail(p.uuid, 1161, 'not waiting');
     }
     room.queue.splice(index, 1);
     toRoom(room, 'b.g.song', queuePayload(room));
-    return ok(p.uuid, {songToken: Number(p.songToken)});
+    return ok(p.uuid, {songToken: songToken});
   },
 
   's.point': (user, p) => {

@@ -28,7 +28,7 @@ public class HollowApp extends Application {
         while (activityStack.size() > 0) {
             Activity tmp = activityStack.get(0);
             if (tmp instanceof MainActivity) {
-                ((MainActivity) tmp).hideClipSharePop();
+                ((MainActivity) tmp).reallyFinish();
             } else {
                 tmp.finish();
             }

@@ -125,7 +125,7 @@ public class GuideActivity extends BaseActivity implements EventBus.EventListene
      * Restarts the countdown from 60, ticking once a second; each tick pushes the new value into
      * the login popup if one exists.
      */
-    public void hideClipSharePop() {
+    public void startCodeCountdown() {
         countdownSeconds = 60;
         if (countdownTimer == null) {
             countdownTimer = new Timer();

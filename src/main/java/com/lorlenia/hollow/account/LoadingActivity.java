@@ -43,7 +43,7 @@ public class LoadingActivity extends BaseActivity implements EventBus.EventListe
      * Opens MainActivity with the deep-linked group id, 0 when none was given, and closes this
      * screen.
      */
-    public void hideClipSharePop() {
+    public void openMainScreen() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("key_group_id", groupId);
         startActivity(intent);
@@ -109,7 +109,7 @@ public class LoadingActivity extends BaseActivity implements EventBus.EventListe
             // A deep link with a live session skips the detail fetch and goes straight to the main
             // screen.
             if (groupId > 0 && UserSession.getInstance().isLoggedIn()) {
-                hideClipSharePop();
+                openMainScreen();
             } else {
                 // 重新登录一下
                 RetrofitManager.getInstance().fetchUserDetail(getTagName(), userId, new ResultCallback<User>() {
@@ -153,19 +153,19 @@ public class LoadingActivity extends BaseActivity implements EventBus.EventListe
     private SocketListener connectionListener = new EmptyListener() {
         @Override
         public void onConnect() {
-            hideClipSharePop();
+            openMainScreen();
         }
 
         @Override
         public void onReconnect() {
             super.onReconnect();
-            hideClipSharePop();
+            openMainScreen();
         }
 
         @Override
         public void onDisconnect() {
             super.onDisconnect();
-            hideClipSharePop();
+            openMainScreen();
         }
     };
 

@@ -872,7 +872,7 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
         }
     }
 
-    //替换旅行数据,不需要load more
+    //替换旅行数据
     public void replaceCollectItems(List<ListItem> items, int count, int total) {
         if (items != null) {
             removeItemsOfType(collectItems, 6);
@@ -883,7 +883,7 @@ public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
                 hasMoreCollect = false;
             }
             if (isCollectMode()) {
-                setLoadMoreData(items, items.size(), items.size(), false);
+                setLoadMoreData(items, count, total, false);
             } else {
                 collectItems.addAll(items);
             }

@@ -54,7 +54,7 @@ public class FromAppActivity extends BaseTitleActivity {
     @OnClick(R.id.ck)
     void onBaiDu() {
         if (!AppUtils.launchApp(this, "com.ting.mp3.android")) {
-            AppUtils.openInBrowser(this, " http://music.baidu.com/mo");
+            AppUtils.openInBrowser(this, "http://music.baidu.com/mo");
         }
     }
 }

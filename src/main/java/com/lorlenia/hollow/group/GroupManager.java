@@ -127,6 +127,10 @@ public class GroupManager implements GroupSocketContracts {
                     isHost = host;
                     if (response == null) {
                         joined = false;
+                        // A failed join keeps no half-made room connection, so the next join
+                        // starts anew.
+                        socketManager.release(true);
+                        socketManager = null;
                     } else {
                         joined = true;
 

@@ -17,8 +17,8 @@ import com.lorlenia.hollow.util.Logger;
  */
 public class FollowManager {
     /**
-     * Sent over the socket. On success the group is added and type 1100 is posted; failure is only
-     * logged.
+     * Sent over the socket. On success the group is added and type 1100 is posted; a failure posts
+     * 1100 with ret 0.
      */
     public static void subscribeFollowSocket(long groupId) {
         if (groupId > 0) {
@@ -51,6 +51,7 @@ public class FollowManager {
                 @Override
                 public void onFailure(int code) {
                     Logger.log("FollowManager", "socket关注失败 code => " + code);
+                    EventBus.getInstance().post(failed(1100));
                 }
 
             });
@@ -59,7 +60,7 @@ public class FollowManager {
     }
 
     /**
-     * Mirror of subscribeFollowSocket using type 1101; failure is only logged.
+     * Mirror of subscribeFollowSocket using type 1101.
      */
     public static void unsubscribeFollowSocket(long groupId) {
         if (groupId > 0) {
@@ -92,6 +93,7 @@ public class FollowManager {
                 @Override
                 public void onFailure(int code) {
                     Logger.log("FollowManager", "通知socket取消关注失败 code => " + code);
+                    EventBus.getInstance().post(failed(1101));
                 }
             });
             SocketCenter.getInstance().post(socketMessage);
@@ -180,8 +182,8 @@ public class FollowManager {
     }
 
     /**
-     * The event a failed user follow (1110) or unfollow (1111) posts: ret 0, so the page shows its
-     * failure message.
+     * The event a failed room follow (1100) or unfollow (1101), or user follow (1110) or unfollow
+     * (1111) posts: ret 0, so the page shows its failure message.
      */
     private static Event failed(final int type) {
         return new BaseEvent() {

@@ -87,10 +87,10 @@ public class LoginPop implements PopContent {
                         @Override
                         public void onSuccess(Object data) {
                             Logger.log("LoginPop", "发送验证码成功");
-                            // Only a GuideActivity host is told to hide its ClipSharePop. Other
-                            // hosts get no call.
+                            // Only a GuideActivity host starts its code countdown. Other hosts
+                            // get no call.
                             if(context instanceof GuideActivity) {
-                                ((GuideActivity)context).hideClipSharePop();
+                                ((GuideActivity)context).startCodeCountdown();
                             }
                         }
                         @Override

@@ -1,5 +1,7 @@
 package com.lorlenia.hollow.account;
 
+import static com.lorlenia.hollow.AppStart.follow;
+import static com.lorlenia.hollow.AppStart.popup;
 import static com.lorlenia.hollow.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,11 +33,15 @@ public class GuideButtonsTest {
     }
 
     @Test
-    public void termsOpenWithTheirTitle() {
+    public void termsOpenWithTheirTitleAndStartNoCodeCountdown() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        tap(guide.findViewById(R.id.d8));
+        TextView getCode = (TextView) popup().findViewById(R.id.k6);
         tap(guide.findViewById(R.id.d9));
         Intent terms = shadowOf(guide).getNextStartedActivity();
         AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, terms).setup().get();
         assertEquals(guide.getString(R.string.de), ((TextView) page.findViewById(R.id.b6)).getText().toString());
+        follow(page, 1500);
+        assertEquals(guide.getString(R.string.bu), getCode.getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import static com.lorlenia.hollow.AppStart.follow;
 import static com.lorlenia.hollow.AppStart.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoredUserStartTest {
@@ -42,6 +44,21 @@ public class StoredUserStartTest {
         Activity room = follow(Robolectric.buildActivity(LoadingActivity.class, link).setup().get(), 2000);
         assertEquals(MusicRoom.class, room.getClass());
         assertEquals(42L, room.getIntent().getLongExtra("key_group_id", 0));
+    }
+
+    @Test
+    public void theLauncherScreenOpensTheMainScreenOnceAndNothingWhenItCloses() {
+        installAndSignIn("13800000023");
+        follow(launch(), 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hollow://open?groupId=42"));
+        Robolectric.buildActivity(LoadingActivity.class, link).setup().destroy();
+        int mains = 0;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            mains += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, mains);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class PagingTest {
     }
 
     @Test
-    public void profileTabsKeepTheirOwnOffsetsAcrossRefreshes() {
+    public void profileTabsKeepTheirOwnOffsetsAcrossRefreshesAndKeepPaging() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PinnedSectionListView list = new PinnedSectionListView(host, null);
         ProfileAdapter adapter = new ProfileAdapter(host, list);
@@ -90,5 +90,15 @@ public class PagingTest {
         adapter.getView(adapter.getCount() - 1, null, list);
         assertEquals("[3, 2]", asked.toString());
         assertFalse(adapter.isMainMode());
+
+        // The songs tab, refreshed while shown, still asks for its next page.
+        tap(tabs.findViewById(R.id.h9));
+        List<ListItem> songRows = rows(4, 6);
+        for (ListItem row : songRows) {
+            row.data = new ArrayList<>();
+        }
+        adapter.replaceCollectItems(songRows, 4, 30);
+        adapter.getView(adapter.getCount() - 1, null, list);
+        assertEquals("[3, 2, 4]", asked.toString());
     }
 }

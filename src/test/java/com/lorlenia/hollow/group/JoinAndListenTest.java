@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,18 @@ public class JoinAndListenTest {
             }
         }
         return songs;
+    }
+
+    @Test
+    public void aRoomThatCannotBeJoinedLeavesNothingBehind() {
+        SignIn.as("13800000113");
+        Group room = AppData.createRoom("\u6e56\u5fc3", "\u6c11\u8c23");
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), MusicRoom.class).putExtra("key_group_id", 987654L);
+        ActivityController<MusicRoom> refused = Robolectric.buildActivity(MusicRoom.class, unknown).setup();
+        waitFor("the refusal", () -> refused.get().getString(R.string.b8).equals(ShadowToast.getTextOfLatestToast()));
+        refused.pause().stop().destroy();
+        AppData.enter(room);
+        assertEquals(room.groupId, GroupManager.getInstance().getGroupId());
     }
 
     @Test

@@ -37,5 +37,7 @@ public class OtherAppsTest {
         assertEquals("http://music.163.com/m/", browser.getDataString());
         tap(apps.findViewById(R.id.ci));
         assertEquals("fm.xiami.main", shadowOf(apps).getNextStartedActivity().getComponent().getPackageName());
+        tap(apps.findViewById(R.id.ck));
+        assertEquals("http", shadowOf(apps).getNextStartedActivity().getData().getScheme());
     }
 }

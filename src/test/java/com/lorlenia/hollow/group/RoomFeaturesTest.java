@@ -61,7 +61,7 @@ public class RoomFeaturesTest {
         final RecyclerView waiting = (RecyclerView) popup().findViewById(R.id.c8);
         waitFor("my wait list", () -> waiting.getAdapter().getItemCount() == 1);
         tap(laidOut(waiting, 0).findViewById(R.id.mi));
-        waitFor("the removal", () -> StandInServer.log().contains("socket s.mywait.del"));
+        waitFor("the removal", () -> waiting.getAdapter().getItemCount() == 0);
     }
 
     private static void follow(MusicRoom screen) {

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlenia.hollow.AppData;
+import com.lorlenia.hollow.AppStart;
 import com.lorlenia.hollow.Photos;
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.SignIn;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingsTest {
@@ -80,6 +84,7 @@ public class RoomSettingsTest {
         Intent history = shadowOf(owner).getNextStartedActivity();
         RecyclerView songs = (RecyclerView) Robolectric.buildActivity(GroupShareHistory.class, history).setup().get().findViewById(R.id.d4);
         waitFor("the songs shared there", () -> songs.getAdapter().getItemCount() > 0 && laidOut(songs, 0) != null);
+        assertTrue("who shared it", AppStart.texts(laidOut(songs, 0)).contains(" \u5c0f\u6797 "));
         tap(laidOut(songs, 0));
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SongDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -94,5 +99,11 @@ public class RoomSettingsTest {
         Intent centre = shadowOf(other).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals(ownerId, centre.getLongExtra("user_id", 0));
+
+        waitFor("followed", () -> other.getString(R.string.bk).equals(ShadowToast.getTextOfLatestToast()));
+        ConnectivityManager network = (ConnectivityManager) other.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(other.findViewById(R.id.f6));
+        waitFor("the failed unfollow said", () -> other.getString(R.string.a9).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -41,6 +41,30 @@ public class ShareToRoomTest {
         return null;
     }
 
+    /** How many followed rooms the list holds once scrolled to its end, where the next page loads. */
+    private static int followedRooms(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        laidOut(list, 0);
+        int rooms = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rooms += list.getAdapter().getItemViewType(i) == 4 ? 1 : 0;
+        }
+        return rooms;
+    }
+
+    @Test
+    public void everyFollowedRoomIsListedAcrossPages() {
+        SignIn.as("13800000203");
+        for (int i = 1; i <= 23; i++) {
+            AppData.createRoom("R" + i, "\u7235\u58eb");
+        }
+        Song song = AppData.song("http://127.0.0.1:40000/static/pages.mp3?name=Pages&duration=200000");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareMusicToGroup.class).putExtra("key_music", song);
+        final RecyclerView list = (RecyclerView) Robolectric.buildActivity(ShareMusicToGroup.class, open).setup().get()
+                .findViewById(R.id.c8);
+        waitFor("all 23 followed rooms", () -> followedRooms(list) == 23);
+    }
+
     @Test
     public void aSongIsCollectedAndSharedToAFollowedRoomWhichThenOpens() {
         SignIn.as("13800000201");

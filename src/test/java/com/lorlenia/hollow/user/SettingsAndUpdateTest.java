@@ -67,7 +67,7 @@ public class SettingsAndUpdateTest {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         updateButton("\u5b89\u88c5");
         byte[] offered;
         try (InputStream in = new URL(System.getProperty("hollow.baseUrl") + "static/hollow-1.0.8.apk").openStream()) {
@@ -100,5 +100,6 @@ public class SettingsAndUpdateTest {
         assertEquals(GuideActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserSession.getInstance().isLoggedIn());
+        assertTrue("the main screen closes", home.isFinishing());
     }
 }

@@ -127,7 +127,8 @@ public class ShareMusicToGroupPresenter {
                         listItems.add(placeholderItem);
                     }
 
-                    adapter.setData(listItems, total);
+                    // The offset counts the rooms only, not the type 3 row.
+                    adapter.appendData(listItems, newGroupCount, total);
 
                 } else {
                     if (targetGroups != null) {
