@@ -219,9 +219,9 @@ function upsertGroup(p) {
 function shareHistory(filter) {
   return store.shares.filter(filter).slice().reverse().map((s) => {
     const room = roomOf(s.groupToken);
-    const sharer = userBrief(s.userToken) || {};
+    const sharer = userBrief(s.userToken);
     return Object.assign(songView(store.songs.get(s.songToken)), {
-      userInfo: userBrief(s.userToken), nickname: sharer.nickname, avatar: sharer.avatar,
+      userInfo: sharer, nickname: sharer && sharer.nickname, avatar: sharer && sharer.avatar,
       userToken: s.userToken, time: s.time, groupToken: s.groupToken,
       groupName: room ? room.name : '', groupStyle: room ? room.style : '',
     });
