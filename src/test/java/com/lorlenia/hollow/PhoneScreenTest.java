@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import com.lorlenia.hollow.pop.ShareMusicSuccessPop;
 import com.lorlenia.hollow.pop.SharePop;
 import com.lorlenia.hollow.pop.UpLoadMusicPop;
 import com.lorlenia.hollow.widget.CustomIndicator;
+import com.lorlenia.hollow.widget.PinnedSectionListView;
 import com.lorlenia.hollow.widget.dialog.InputDialog;
 import com.lorlenia.hollow.widget.dialog.PickPhotoDialog;
 import com.lorlenia.hollow.widget.dialog.UpdateDialog;
@@ -73,7 +76,11 @@ public class PhoneScreenTest {
 
     @Test
     public void everyScreenAndPopShowsItsViewsOnAPhone() throws Exception {
+        // The app's first start, which clears stored data once, then a sign-in, as a new user does.
+        StandInServer.ensureRunning();
+        AppStart.follow(AppStart.launch(), 500);
         SignIn.as("13800000501");
+        AppData.nickname("\u5c0f\u6797");
         Group room = AppData.createRoom("\u5c71\u8c37", "\u6c11\u8c23");
         Song song = AppData.song("http://127.0.0.1:40000/static/a.mp3?name=Lantern&artist=Ann&duration=200000");
         AppData.collect(song);
@@ -97,6 +104,10 @@ public class PhoneScreenTest {
                 AppStart.tap(screen.findViewById(R.id.dn));
                 AppStart.follow(screen, 500);
                 check("the match", screen.getWindow().getDecorView(), WIDTH);
+                AppStart.tap(screen.findViewById(R.id.fc));
+                PinnedSectionListView meList = AppStart.find(screen.getWindow().getDecorView(), PinnedSectionListView.class);
+                AppStart.waitFor("the Me tab's tab row", () -> meList.getAdapter() != null && meList.getAdapter().getCount() > 1);
+                check("the Me tab", screen.getWindow().getDecorView(), WIDTH);
             }
             if (screen instanceof ShareMusicToGroup) {
                 assertTrue("the song row starts in direct-share mode", AppStart.find(screen.getWindow().getDecorView(), CheckBox.class).isChecked());
@@ -115,8 +126,13 @@ public class PhoneScreenTest {
             new SharePop(inRoom, pops, room.groupId), new UpLoadMusicPop(inRoom, pops)};
         for (PopContent content : contents) {
             View view = content.createView();
+            // Fed as their screens feed them before showing them.
             if (content instanceof ShareMusicSuccessPop) {
                 ((ShareMusicSuccessPop) content).setSongs(Collections.singletonList(song));
+            } else if (content instanceof ClipSharePop) {
+                ((ClipSharePop) content).bindSong(song);
+            } else if (content instanceof UpLoadMusicPop) {
+                ((UpLoadMusicPop) content).setProgress(0);
             }
             AppStart.follow(inRoom, 300);
             check(content.getClass().getSimpleName(), view, content.getSize() > 0 ? content.getSize() : WIDTH);
@@ -140,7 +156,10 @@ public class PhoneScreenTest {
         assertEquals("", String.join("\n", hidden));
     }
 
-    /** Lays the view out on the phone's screen and lists its shown views that have no area there. */
+    /**
+     * Lays the view out on the phone's screen and lists its shown views that have no area there,
+     * and its clickable texts, other than fields and check boxes, that say nothing.
+     */
     private void check(String where, View root, int width) {
         int fill = root.getLayoutParams() == null || root.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT
                 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
@@ -155,9 +174,14 @@ public class PhoneScreenTest {
         if (view.getVisibility() != View.VISIBLE || view instanceof WebView || view instanceof CustomIndicator) {
             return;
         }
-        if (view.getId() != View.NO_ID && (view.getId() >>> 24) == 0x7f && !onScreen(root, view)) {
+        boolean own = view.getId() != View.NO_ID && (view.getId() >>> 24) == 0x7f;
+        if (own && !onScreen(root, view)) {
             hidden.add(where + ": " + view.getResources().getResourceEntryName(view.getId()) + " "
                     + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (own && view instanceof TextView && view.isClickable() && !(view instanceof EditText)
+                && !(view instanceof CompoundButton) && ((TextView) view).getText().length() == 0) {
+            hidden.add(where + ": " + view.getResources().getResourceEntryName(view.getId()) + " says nothing");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
