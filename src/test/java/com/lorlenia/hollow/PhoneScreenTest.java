@@ -76,10 +76,7 @@ public class PhoneScreenTest {
 
     @Test
     public void everyScreenAndPopShowsItsViewsOnAPhone() throws Exception {
-        // The app's first start, which clears stored data once, then a sign-in, as a new user does.
-        StandInServer.ensureRunning();
-        AppStart.follow(AppStart.launch(), 500);
-        SignIn.as("13800000501");
+        SignIn.installAndSignIn("13800000501");
         AppData.nickname("\u5c0f\u6797");
         Group room = AppData.createRoom("\u5c71\u8c37", "\u6c11\u8c23");
         Song song = AppData.song("http://127.0.0.1:40000/static/a.mp3?name=Lantern&artist=Ann&duration=200000");

@@ -59,6 +59,12 @@ public final class SignIn {
         return next;
     }
 
+    /** The app's first start, which clears stored data once, then a sign-in, as a new user does. */
+    public static Intent installAndSignIn(String phone) {
+        AppStart.follow(AppStart.launch(), 500);
+        return as(phone);
+    }
+
     /** Signs the number in from a new guide screen and returns the screen the app opens. */
     public static Intent as(String phone) {
         SignIn signIn = new SignIn();

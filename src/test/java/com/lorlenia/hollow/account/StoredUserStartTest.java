@@ -25,16 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StoredUserStartTest {
 
-    /** The first start of the app, then a sign-in, as a new user does. */
-    private static void installAndSignIn(String phone) {
-        StandInServer.ensureRunning();
-        follow(launch(), 500);
-        SignIn.as(phone);
-    }
-
     @Test
     public void storedUserStartsOnMainScreenAndDeepLinkPassesGroupOn() {
-        installAndSignIn("13800000021");
+        SignIn.installAndSignIn("13800000021");
         final String detailsAsked = StandInServer.log();
         Activity top = follow(launch(), 2000);
         assertEquals(MainActivity.class, top.getClass());
@@ -48,7 +41,7 @@ public class StoredUserStartTest {
 
     @Test
     public void theLauncherScreenOpensTheMainScreenOnceAndNothingWhenItCloses() {
-        installAndSignIn("13800000023");
+        SignIn.installAndSignIn("13800000023");
         follow(launch(), 1000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hollow://open?groupId=42"));
@@ -63,7 +56,7 @@ public class StoredUserStartTest {
 
     @Test
     public void userTheServerNoLongerKnowsGoesToGuide() {
-        installAndSignIn("13800000022");
+        SignIn.installAndSignIn("13800000022");
         UserSession.getInstance().setUserId(987654321L);
         Activity top = follow(launch(), 2000);
         assertEquals(GuideActivity.class, top.getClass());
