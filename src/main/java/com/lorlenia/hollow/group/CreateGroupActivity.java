@@ -117,6 +117,7 @@ public class CreateGroupActivity extends BaseTitleActivity {
                 public void onPhotoPicked(Bitmap bitmap, File file) {
                     mPoster.setImageBitmap(bitmap);
                     posterFile = file;
+                    posterPath = null;
                 }
             });
         }

@@ -90,9 +90,9 @@ public class GroupSetActivity extends BaseTitleActivity implements EventBus.Even
 
             @Override
             public void onSuccess(String url) {
+                uploading = false;
                 if (!TextUtils.isEmpty(url)) {
                     group.picUrl = url;
-                    uploading = false;
                     // A null callback means the outcome of the poster change is not observed.
                     RetrofitManager.getInstance().modifyGroupPoster(getTagName(), groupId, url, null);
                     posterFile = null;
@@ -158,7 +158,7 @@ public class GroupSetActivity extends BaseTitleActivity implements EventBus.Even
             mFollowBtn.setVisibility(View.GONE);
         } else {
             mFollowBtn.setVisibility(View.VISIBLE);
-            mFollowBtn.setText(R.string.fn);
+            mFollowBtn.setText(UserSettings.getInstance().isGroupFollowed(group.groupId) ? R.string.fn : R.string.bh);
         }
     }
 

@@ -78,6 +78,9 @@ public class GroupShareHistory extends BaseTitleActivity {
                             }
                         } else {
                             Logger.writeHttpError(getTagName(), "music list null ");
+                            if (!append) {
+                                hideLoading();
+                            }
                         }
                     }
                 });

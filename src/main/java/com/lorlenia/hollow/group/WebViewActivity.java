@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseTitleActivity implements EventBus.Event
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -78,9 +78,17 @@ public class WebViewActivity extends BaseTitleActivity implements EventBus.Event
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            WebView.HitTestResult result = view.getHitTestResult();
-            String data = result.getExtra();
-            mWebView.loadUrl(data);
+            // The new window's first load is its page; it opens here instead.
+            WebView window = new WebView(view.getContext());
+            window.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView window, String url) {
+                    mWebView.loadUrl(url);
+                    return true;
+                }
+            });
+            ((WebView.WebViewTransport) resultMsg.obj).setWebView(window);
+            resultMsg.sendToTarget();
             return true;
         }
     };

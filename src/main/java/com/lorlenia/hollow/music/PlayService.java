@@ -129,6 +129,8 @@ public class PlayService extends Service implements
         mediaPlayer.setOnSeekCompleteListener(this);
     }
 
+    private PhoneCallListener phoneListener;
+
     private class PhoneCallListener extends PhoneStateListener{
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
@@ -162,7 +164,7 @@ public class PlayService extends Service implements
 
     private void listenPhoneState(){
         TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        telManager.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        telManager.listen(phoneListener = new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
@@ -192,6 +194,7 @@ public class PlayService extends Service implements
         stopService(new Intent(this, MusicService.class));
         release();
         clearCallback();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override

@@ -500,6 +500,10 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                 String deviceInfo = MessageBuilder.buildDeviceInfo();
                 Logger.socketDebug(LOG, "deviceInfo => " + deviceInfo);
                 options.query = "authorization=Basic AAAAAAAAAAAAAAA&device=" + deviceInfo + "&uuid=" + UUID.randomUUID();
+                if (socket != null) {
+                    socket.off();
+                    socket.disconnect();
+                }
                 socket = IO.socket(BASE_URL, options);
                 session = new SocketManager(socket);
                 socket.on("connect", connectListener);

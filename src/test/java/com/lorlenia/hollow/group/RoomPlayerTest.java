@@ -82,6 +82,10 @@ public class RoomPlayerTest {
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(room.groupId, back.getLongExtra("key_group_id", 0));
         player.destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "10086");
+        assertNull("a stopped player hears no calls", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppStart.follow(screen, 100);
     }
 }

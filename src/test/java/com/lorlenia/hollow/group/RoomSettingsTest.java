@@ -92,6 +92,7 @@ public class RoomSettingsTest {
 
         SignIn.as("13800000242");
         GroupSetActivity other = settings(room);
+        assertEquals(other.getString(R.string.bh), ((TextView) other.findViewById(R.id.f6)).getText().toString());
         tap(other.findViewById(R.id.f6));
         waitFor("the follow", () -> StandInServer.log().contains("socket g.follow"));
         TextView ownerName = (TextView) other.findViewById(R.id.f2);

@@ -4,13 +4,16 @@ import static com.lorlenia.hollow.AppStart.popup;
 import static com.lorlenia.hollow.AppStart.tap;
 import static com.lorlenia.hollow.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,6 +80,18 @@ public class WebSearchTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, search).setup().get();
         WebView page = (WebView) web.findViewById(R.id.fv);
         assertEquals(System.getProperty("hollow.baseUrl") + "v1/html/serach?word=river", shadowOf(page).getLastLoadedUrl());
+        final boolean[] located = {false};
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:40000",
+                (origin, allow, retain) -> located[0] = allow);
+        assertFalse("a page gets no location unasked", located[0]);
+        WebView.WebViewTransport transport = page.new WebViewTransport();
+        Message opening = Message.obtain(new Handler(Looper.getMainLooper()));
+        opening.obj = transport;
+        shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, opening);
+        String opened = System.getProperty("hollow.baseUrl") + "v1/html/serach?word=rain";
+        shadowOf(transport.getWebView()).getWebViewClient().shouldOverrideUrlLoading(transport.getWebView(), opened);
+        assertEquals("a new window's page opens here", opened, shadowOf(page).getLastLoadedUrl());
+        page.loadUrl(search.getStringExtra("key_url"));
 
         clickOnPage(page, "link");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -59,6 +59,7 @@ public class SocketRulesTest {
         SignIn.as("13800000173");
         final Group mine = AppData.createRoom("\u8fd9\u91cc", "\u6d4b\u8bd5");
         Group elsewhere = AppData.createRoom("\u90a3\u91cc", "\u6d4b\u8bd5");
+        int connectListeners = SocketCenter.getInstance().getListeners("connect").size();
         GroupManager.getInstance().joinGroup(mine.groupId);
         waitFor("the room", () -> SocketCenter.getInstance().getGroup(mine.groupId) != null);
 
@@ -70,5 +71,7 @@ public class SocketRulesTest {
         waitFor("the message here", () -> SocketCenter.getInstance().getGroup(mine.groupId).items.size() == 1);
         assertEquals(null, SocketCenter.getInstance().getGroup(elsewhere.groupId));
         peer.close();
+        GroupManager.getInstance().leaveGroup(true);
+        assertEquals("a left room hears no more", connectListeners, SocketCenter.getInstance().getListeners("connect").size());
     }
 }

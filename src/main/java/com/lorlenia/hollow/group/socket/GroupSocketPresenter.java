@@ -181,6 +181,7 @@ public class GroupSocketPresenter {
         SocketCenter.getInstance().unregister("b.g.leave", socketListener);
         SocketCenter.getInstance().unregister("b.g.song.play", socketListener);
         SocketCenter.getInstance().unregister("b.g.song.count", socketListener);
+        SocketCenter.getInstance().unregister("connect", socketListener);
 
         // This must run before groupId is zeroed below. Otherwise the groupId > 0 check in
         // sendLeaveRequest would suppress the request.
