@@ -30,14 +30,12 @@ public class UpdateManager {
             File downloadDir = new File(AppEnvironment.downloadDir);
             if (downloadDir.exists() && downloadDir.isDirectory()) {
                 File[] files = downloadDir.listFiles();
-                if (files.length > 0) {
-                    File file = files[0];
+                for (File file : files) {
                     // 比较文件名与最新版本号
                     if (newApkName.equals(file.getName())) {
                         localPath = file.getPath();
                     } else {
                         // 删除过期版本
-                        localPath = null;
                         Logger.log("UpdateManager", "delete old apk delete => " + AppUtils.deleteRecursively(file));
                     }
                 }

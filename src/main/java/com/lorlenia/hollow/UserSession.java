@@ -85,6 +85,8 @@ public class UserSession {
         setSignature("");
         setStreet("");
         setStreetNum("");
+        setTelephone("");
+        setGender(0);
     }
 
     public void updateFromUser(User user) {

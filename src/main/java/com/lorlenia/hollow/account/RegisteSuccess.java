@@ -119,6 +119,7 @@ public class RegisteSuccess extends BaseActivity {
                     mAvatar.setImageBitmap(bitmap);
                     // Keeping the file makes liveTown upload it before saving the profile.
                     avatarFile = file;
+                    uploadedPicUrl = null;
                     mAddHeadTip.setVisibility(View.GONE);
                     mCameraIcon.setVisibility(View.GONE);
                 }

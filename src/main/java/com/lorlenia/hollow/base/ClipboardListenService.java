@@ -155,8 +155,8 @@ public class ClipboardListenService extends Service {
                 public void onSuccess(Song song) {
                     currentSong = song;
 
-                    // The static flag is read when the response arrives, not isAuto, so a call
-                    // made in the meantime decides the path.
+                    // Each answer takes the mode of its own request, also for the notification.
+                    autoShare = isAuto;
                     if (autoShare) {
                         sendSongMessage(currentSong);
                         //直接打开歌曲分享

@@ -71,6 +71,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity = null;
+        // The activity is shared by all its fragments, so it is let go only with the activity.
+        if (activity != null && activity.isDestroyed()) {
+            activity = null;
+        }
     }
 }

@@ -118,6 +118,10 @@ public class MatchFragment extends BaseFragment implements EventBus.EventListene
   @Override
   public void onDestroy () {
     super.onDestroy ();
+    house1Animator.cancel ();
+    house2Animator.cancel ();
+    redDrawable.stop ();
+    blueDrawable.stop ();
     // Registered in initFragment; unregistering here stops delivery to a destroyed fragment.
     EventBus.getInstance ().unregister (this);
   }

@@ -98,9 +98,7 @@ public class MatchManager {
       @Override
       public void onSuccess (User result) {
         matchedUser = result;
-        if (result.invite == 1) {
-          isInvite = true;
-        }
+        isInvite = result.invite == 1;
         showMatchResult ();
       }
     });
@@ -167,6 +165,7 @@ public class MatchManager {
       }
       if (isInvite) {
         inflateInviteLayout ();
+        inviteLayout.setVisibility (View.VISIBLE);
         inviteInfo.setVisibility (View.VISIBLE);
         PicassoUtil.loadDefaultImage (context, inviteAvatar, matchedUser.picUrl, AppUtils.dpToPx (200));
         inviteName.setText (matchedUser.nickName);

@@ -91,13 +91,15 @@ public class SongDetailActivity extends BaseTitleActivity implements EventBus.Ev
     public void onEvent(Event event) {
         switch (event.getType()) {
             case 1052: {
-                // The count is updated locally instead of being refetched. song is dereferenced
-                // without a check, so the detail must already be loaded.
+                // The count is updated locally instead of being refetched, once the detail has
+                // loaded.
                 Result result = event.getResult();
                 if (result != null && result.isSuccess()) {
                     mCollectNum.setSelected(true);
-                    song.collectCount++;
-                    mCollectNum.setText(song.collectCount + "");
+                    if (song != null) {
+                        song.collectCount++;
+                        mCollectNum.setText(song.collectCount + "");
+                    }
                     AppUtils.showShortToast(getString(R.string.ap));
                 } else {
                     AppUtils.showShortToast(getString(R.string.an));
@@ -109,8 +111,10 @@ public class SongDetailActivity extends BaseTitleActivity implements EventBus.Ev
                 Result result = event.getResult();
                 if (result != null && result.isSuccess()) {
                     mCollectNum.setSelected(false);
-                    song.collectCount--;
-                    mCollectNum.setText(song.collectCount + "");
+                    if (song != null) {
+                        song.collectCount--;
+                        mCollectNum.setText(song.collectCount + "");
+                    }
                     AppUtils.showShortToast(getString(R.string.a8));
                 } else {
                     AppUtils.showShortToast(getString(R.string.a7));
@@ -123,10 +127,10 @@ public class SongDetailActivity extends BaseTitleActivity implements EventBus.Ev
     }
 
     public void showSong(Song song) {
-        // A null song shows nothing. songName must be non-null because it is trimmed for the title
-        // before the empty check, which only supplies the fallback text.
+        // A null song shows nothing. A song with no name gets an empty title and the fallback
+        // name text.
         if (song != null) {
-            setTitle(song.songName.trim());
+            setTitle(TextUtils.isEmpty(song.songName) ? "" : song.songName.trim());
             PicassoUtil.loadPlaceholderImage(this, mSongPoster, song.cover,
                     AppUtils.dpToPx(303), AppUtils.dpToPx(303));
             if (!TextUtils.isEmpty(song.songName)) {

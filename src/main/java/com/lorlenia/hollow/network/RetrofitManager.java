@@ -509,7 +509,7 @@ public class RetrofitManager {
         if (isDuplicateRequest(1102, offset)) {
             return null;
         }
-        call = api.getFollowGroups(codeToString(1100),
+        call = api.getFollowGroups(codeToString(1102),
                 userId, 2, offset, length);
         enqueue(tag, 1102, call, callback);
         return call;

@@ -184,10 +184,9 @@ public class SearchGroup extends BaseTitleActivity {
             @Override
             public void onLoadMore(int offset, int pageSize) {
 
-                // Uses the current text rather than the key of the first search, so editing the
-                // box between pages mixes results for two keys.
-                String key = mEditInputLayout.getEditTextStr();
-                searchLoader.loadGroupsByName(key, offset, pageSize, true);
+                // Goes on with the key of the search that filled the page, whatever the box holds
+                // now.
+                searchLoader.loadGroupsByName(searchLoader.nameKey, offset, pageSize, true);
             }
         });
         rv.setAdapter(nameAdapter);
@@ -203,8 +202,7 @@ public class SearchGroup extends BaseTitleActivity {
             @Override
             public void onLoadMore(int offset, int pageSize) {
 
-                String key = mEditInputLayout.getEditTextStr();
-                searchLoader.loadGroupsByStyle(key, offset, pageSize, true);
+                searchLoader.loadGroupsByStyle(searchLoader.styleKey, offset, pageSize, true);
             }
         });
         rv.setAdapter(styleAdapter);
@@ -219,8 +217,7 @@ public class SearchGroup extends BaseTitleActivity {
             @Override
             public void onLoadMore(int offset, int pageSize) {
 
-                String key = mEditInputLayout.getEditTextStr();
-                searchLoader.loadUsers(key, offset, pageSize, true);
+                searchLoader.loadUsers(searchLoader.userKey, offset, pageSize, true);
             }
         });
         citizenAdapter.setItemClickListener(new OnItemClickListener<User>() {

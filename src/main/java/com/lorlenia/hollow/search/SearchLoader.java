@@ -21,6 +21,8 @@ public class SearchLoader {
 
     private String ownerId;
     private SearchResultListener resultListener;
+    /** The key of each page's last new search, which its further pages go on with. */
+    String nameKey, styleKey, userKey;
 
     public SearchLoader(String ownerId) {
         this.ownerId = ownerId;
@@ -35,6 +37,7 @@ public class SearchLoader {
      * screen treats as replacing its list.
      */
     public void searchGroupsByName(String key) {
+        nameKey = key;
         this.loadGroupsByName(key, 0, AppEnvironment.defaultPageSize, false);
     }
 
@@ -78,6 +81,7 @@ public class SearchLoader {
     }
 
     public void searchGroupsByStyle(String key) {
+        styleKey = key;
         this.loadGroupsByStyle(key, 0, AppEnvironment.defaultPageSize, false);
     }
 
@@ -117,6 +121,7 @@ public class SearchLoader {
     }
 
     public void searchUsers(String key) {
+        userKey = key;
         this.loadUsers(key, 0, AppEnvironment.defaultPageSize, false);
     }
 

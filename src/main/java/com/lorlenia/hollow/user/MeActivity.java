@@ -206,11 +206,12 @@ public class MeActivity extends BaseTitleActivity {
     }
 
     /**
-     * Flips 1 to 0, and any other value to 1. The view and user.gender change before the request,
-     * and UserSession changes only on success.
+     * Flips 1 to 0, and any other value to 1. The view and user.gender change before the request
+     * and go back if it fails, and UserSession changes only on success.
      */
     @OnClick(R.id.dt)
     void onGenderClick() {
+        final int gender = user.gender;
         if (user.gender == 1) {
             mGender.setText(R.string.bc);
             user.gender = 0;
@@ -229,7 +230,8 @@ public class MeActivity extends BaseTitleActivity {
 
             @Override
             public void onFailure(int code) {
-
+                user.gender = gender;
+                mGender.setText(gender == 1 ? R.string.cl : R.string.bc);
             }
         });
     }

@@ -14,7 +14,8 @@ import com.lorlenia.hollow.BackgroundExecutor;
 import com.lorlenia.hollow.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -86,6 +87,10 @@ public class AvatarUtil {
                     break;
 
                 case 802: // 拍照后，裁剪
+                    // The photo's file is lost when the process was killed while the camera ran.
+                    if (captureFile == null) {
+                        break;
+                    }
                     fileUri = Uri.fromFile(captureFile);
                     // Lets the gallery index the new photo.
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
@@ -111,15 +116,14 @@ public class AvatarUtil {
         Uri fileUri = Uri.parse(tempAvatarUri);
         Bitmap bitmap = null;
 
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                    .openInputStream(fileUri));
+        try (InputStream in = context.getContentResolver().openInputStream(fileUri)) {
+            bitmap = BitmapFactory.decodeStream(in);
             // Temp files are deleted only after a successful decode, so a failed read leaves the
             // cropped file in place.
             if (bitmap != null) {
                 clearTempFiles(); // 清空临时文件
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

@@ -144,7 +144,7 @@ public class PicassoUtil {
     private static int[] widths = new int[]{128, 256, 512, 1024};
 
     public static void loadImage(Context context, ImageView imageView, String url, final int size) {
-        loadPlaceholderImage(context, imageView, url, size, size);
+        loadImage(context, imageView, url, size, size);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.lorlenia.hollow.AppData;
+import com.lorlenia.hollow.AppEnvironment;
 import com.lorlenia.hollow.AppStart;
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.SignIn;
@@ -72,5 +73,16 @@ public class SearchTest {
         AppStart.follow(search, 200);
         tap(laidOut(byStyle, 0));
         assertEquals(MusicRoom.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        for (int i = 0; i <= AppEnvironment.defaultPageSize; i++) {
+            AppData.createRoom("\u591c" + i, "\u591c\u66f2");
+        }
+        input.setText("\u591c\u66f2");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the first page", () -> byStyle.getAdapter().getItemCount() == AppEnvironment.defaultPageSize + 1);
+        input.setText("\u7235\u58eb");
+        byStyle.scrollToPosition(AppEnvironment.defaultPageSize);
+        laidOut(byStyle, 0);
+        waitFor("the next page of the same search", () -> AppStart.shownTexts(byStyle).contains("\u591c" + AppEnvironment.defaultPageSize));
     }
 }

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.lorlenia.hollow.AppData;
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.SignIn;
+import com.lorlenia.hollow.UserSettings;
 import com.lorlenia.hollow.group.ShareMusicToGroup;
 import com.lorlenia.hollow.model.response.Group;
 import com.lorlenia.hollow.model.socket.Song;
+import com.lorlenia.hollow.network.FollowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,12 @@ public class SongDetailTest {
         Intent source = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, source.getAction());
         assertEquals(link, source.getDataString());
+
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), SongDetailActivity.class)
+                .putExtra("key_song_id", song.songToken + 1000);
+        Robolectric.buildActivity(SongDetailActivity.class, gone).setup();
+        FollowManager.toggleFollow(song.songToken);
+        waitFor("a collect made elsewhere", () -> detail.getString(R.string.ap).equals(ShadowToast.getTextOfLatestToast())
+                && UserSettings.getInstance().isCollectSong(song.songToken));
     }
 }

@@ -80,9 +80,12 @@ public class SettingsAndUpdateTest {
         assertEquals("1.0.7", ((TextView) settings.findViewById(R.id.f_)).getText().toString());
         assertEquals("13800000221", ((TextView) settings.findViewById(R.id.f8)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        File older = new File(AppEnvironment.downloadDir, "1.0.6.apk");
+        assertTrue(older.createNewFile());
         tap(settings.findViewById(R.id.f9));
         tap(updateButton("\u5b89\u88c5"));
         installs();
+        assertFalse("an older package beside it is dropped", older.exists());
         ShadowDialog.getLatestDialog().dismiss();
 
         AppUtils.deleteRecursively(PACKAGE);

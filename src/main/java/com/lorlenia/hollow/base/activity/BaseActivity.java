@@ -175,7 +175,8 @@ public abstract class BaseActivity extends Activity {
         RetrofitManager.getInstance().cancelCallsByTag(getTagName());
         SocketCenter.getInstance().disconnectAll(getTagName());
         hideClipSharePop();
-        if (progressDialog != null && progressDialog.isShowing()) {
+        // A hidden dialog is still attached, so it is dismissed too.
+        if (progressDialog != null) {
             progressDialog.dismiss();
         }
         TCAgent.onPageEnd(this, getPageName());

@@ -133,6 +133,7 @@ public class HotGroupOlderPresenter extends BaseView<HotGroupOlderDelegate> {
             public void onSuccess(List<User> users) {
                 // A success clears the retry count and drops the fail callback.
                 resetRetry();
+                HotGroupOlderPresenter.this.users = users;
                 presenter.getModel().appendUsers(users);
             }
         });

@@ -3,6 +3,7 @@ package com.lorlenia.hollow.network.request.base;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lorlenia.hollow.model.response.Result;
 import com.lorlenia.hollow.util.Logger;
@@ -64,7 +65,7 @@ public abstract class ApiRequest implements HttpRequest {
                 }.getType();
                 // The cast holds only if getResultType names Result or one of its subtypes.
                 result = (com.lorlenia.hollow.model.response.Result) gson.fromJson(body, rsltType);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 result = null;
             }
