@@ -116,6 +116,8 @@ public class GroupShareHistoryAdapter extends LoadMoreAdapter<ListItem<Song>> {
 
             this.song = song;
             if (song == null) {
+                itemView.setTag(null);
+                PicassoUtil.loadPlaceholderImage(context, poster, null, AppUtils.dpToPx(70), AppUtils.dpToPx(70));
                 who.setText("");
                 musicName.setText("");
                 musicArtist.setText("");

@@ -72,21 +72,18 @@ public class HotGroupAdapter extends GroupListAdapter {
      * for it.
      */
     public void addHotGroup(Group group) {
+        boolean isNew = indexOfType(0) == -1;
         removeByType(0);
         ListItem item = new ListItem();
         item.type = 0;
         item.data = group;
         items.add(item);
 
-        // Sort before looking up the index, so the index matches the order in which rows are
-        // shown.
         sortItemsByType(items);
 
-        int position = indexOfType(0);
-        // If the row is found, the change reaches the screen only through fmManager, and no
-        // adapter notification is sent. fmManager exists only after a type 0 holder has been
-        // created.
-        if (position == -1) {
+        // A new row is announced to the adapter. A replaced one reaches the screen only through
+        // fmManager, which exists only after a type 0 holder has been created.
+        if (isNew) {
             notifyDataSetChanged();
         } else {
             if (fmManager != null) {
@@ -101,6 +98,7 @@ public class HotGroupAdapter extends GroupListAdapter {
      */
     public void addRecCitizens(List<User> citizens) {
         if (citizens != null && citizens.size() > 0) {
+            boolean isNew = indexOfType(2) == -1;
             removeByType(2);
             ListItem item = new ListItem();
             item.type = 2;
@@ -110,7 +108,7 @@ public class HotGroupAdapter extends GroupListAdapter {
             sortItemsByType(items);
 
             int position = indexOfType(2);
-            if (position == -1) {
+            if (isNew) {
                 notifyDataSetChanged();
             } else {
                 notifyItemChanged(position);
@@ -123,6 +121,7 @@ public class HotGroupAdapter extends GroupListAdapter {
      */
     public void addDisCitizens(List<User> disCitizens) {
         if (disCitizens != null && disCitizens.size() > 0) {
+            boolean isNew = indexOfType(5) == -1;
             removeByType(5);
             ListItem item = new ListItem();
             item.type = 5;
@@ -131,7 +130,7 @@ public class HotGroupAdapter extends GroupListAdapter {
             sortItemsByType(items);
 
             int position = indexOfType(5);
-            if (position == -1) {
+            if (isNew) {
                 notifyDataSetChanged();
             } else {
                 notifyItemChanged(position);

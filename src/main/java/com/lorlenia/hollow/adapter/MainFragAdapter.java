@@ -316,6 +316,7 @@ public class MainFragAdapter extends GroupListAdapter {
         public void bind(List<ActivityInfo> list) {
             if (list != null) {
                 int page = 0;
+                pageViews.clear();
                 ArrayList<ActivityInfo> activities = (ArrayList<ActivityInfo>) list;
                 // With two pages, the views on both sides of the current page would be the same
                 // View. A View can't sit at two positions, but four distinct views can.
@@ -546,8 +547,8 @@ public class MainFragAdapter extends GroupListAdapter {
                 name.setText(tipInfo.nickname);
                 infoFirst.setText(tipInfo.welcome);
                 infoSecond.setText(tipInfo.tips);
-                if (!TextUtils.isEmpty(tipInfo.content)) {
-                    hasContent = true;
+                hasContent = !TextUtils.isEmpty(tipInfo.content);
+                if (hasContent) {
                     // hasContent is set even when content isn't numeric. Type 4 uses the raw
                     // string, not contentId.
                     try {

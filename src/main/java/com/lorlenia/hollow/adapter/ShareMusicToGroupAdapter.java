@@ -46,13 +46,11 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
         setItemClickListener(new OnGroupClickListener() {
             @Override
             public void onGroupClick(Group g) {
-                // When playing, the clicked group g is ignored and GroupManager's current group is
-                // used.
+                // Sharing collects the song first; playing only queues it in the clicked group.
                 if (directShare) {
                     groupHelper.collectAndShare(g);
                 } else {
-                    GroupManager.getInstance().playSongInGroup(context, GroupManager
-                            .getInstance().getGroup(), music);
+                    GroupManager.getInstance().playSongInGroup(context, g, music);
                 }
             }
         });
@@ -99,7 +97,7 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
     }
 
     public void logExposure() {
-        // Disconnects every socket through SocketCenter, passing this class name.
+        // Cancels this adapter's socket requests that are still waiting for an answer.
         SocketCenter.getInstance().disconnectAll("ShareMusicToGroupAdapter");
     }
 

@@ -83,7 +83,7 @@ public class UserProfileAdapter extends GroupListAdapter{
             sortItemsByType(items);
             int position = indexOfType(2);
             if (position != -1) {
-                notifyItemChanged(position);
+                notifyDataSetChanged();
             }
         }
     }
@@ -99,7 +99,7 @@ public class UserProfileAdapter extends GroupListAdapter{
         sortItemsByType(items);
         int position = indexOfType(5);
         if(position != -1){
-            notifyItemChanged(position);
+            notifyDataSetChanged();
         }
     }
 
@@ -122,7 +122,7 @@ public class UserProfileAdapter extends GroupListAdapter{
 
             int position = indexOfType(4);
             if (position != -1) {
-                notifyItemChanged(position);
+                notifyDataSetChanged();
             }
         }
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lorlenia.hollow.AppData;
@@ -90,5 +91,16 @@ public class ShareToRoomTest {
         assertTrue("shared in the room picked", StandInServer.post("v1/group/share/history", "groupToken=" + there.groupId)
                 .contains("Harbor"));
         assertTrue("the song is collected as it is shared", StandInServer.log().contains("POST /v1/user/hollow\n"));
+
+        Group other = GroupManager.getInstance().getGroupId() == here.groupId ? there : here;
+        Song pier = AppData.song("http://127.0.0.1:40000/static/pier.mp3?name=Pier&duration=200000");
+        open = new Intent(RuntimeEnvironment.getApplication(), ShareMusicToGroup.class).putExtra("key_music", pier);
+        final RecyclerView playList = (RecyclerView) Robolectric.buildActivity(ShareMusicToGroup.class, open).setup().get()
+                .findViewById(R.id.c8);
+        waitFor("the followed rooms", () -> roomRow(playList, other.groupName) != null);
+        ((CheckBox) laidOut(playList, 0).findViewById(R.id.ix)).setChecked(false);
+        tap(roomRow(playList, other.groupName));
+        waitFor("played in the room picked", () -> StandInServer.post("v1/group/share/history", "groupToken=" + other.groupId)
+                .contains("Pier"));
     }
 }
