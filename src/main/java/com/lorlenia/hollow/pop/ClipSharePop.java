@@ -117,7 +117,7 @@ public class ClipSharePop implements PopContent {
     @OnClick(R.id.hp)
     void onCollect() {
         if(song != null) {
-            long songToken = song.songToken;
+            final long songToken = song.songToken;
             if (UserSettings.getInstance().isCollectSong(songToken)) {
                 AppUtils.showShortToast(context.getString(R.string.ap));
                 Logger.log("ClipSharePop", "has in collect ,just dismiss");
@@ -128,7 +128,7 @@ public class ClipSharePop implements PopContent {
                         new ResultCallback() {
                             @Override
                             public void onSuccess(Object data) {
-                                UserSettings.getInstance().addCollectSong(song.songToken);
+                                UserSettings.getInstance().addCollectSong(songToken);
                                 AppUtils.showShortToast(context.getString(R.string.ap));
                             }
                             @Override

@@ -188,8 +188,7 @@ public class ShareMusicSuccessPop implements PopContent {
                     titleView.setText(s.songName);
                     artistView.setText(s.artist);
 
-                    // Only statuses 1, 2 and 3 set the label. Any other value changes neither the
-                    // text nor the color of statusView.
+                    // Only statuses 1, 2 and 3 have a label. Any other value clears it.
                     switch (s.status) {
                         case 1:
                             statusView.setText(R.string.f2);
@@ -202,6 +201,9 @@ public class ShareMusicSuccessPop implements PopContent {
                         case 3:
                             statusView.setText(R.string.e6);
                             statusView.setTextColor(context.getResources().getColor(R.color.aj));
+                            break;
+                        default:
+                            statusView.setText("");
                             break;
                     }
                 }

@@ -53,9 +53,17 @@ public class ShareSongPop implements PopContent {
     @Bind(R.id.l7)
     TextView mShareTo;
 
+    public ShareSongPop(Context context, PopupManager listener, Song song, Group group) {
+        this.context = context;
+        this.listener = listener;
+        this.song = song;
+        this.group = group;
+        this.shareToFriend = group == null;
+    }
+
     /**
-     * Runs only after binding. A null song leaves the song views as laid out. With neither a group
-     * nor shareToFriend set, mShareTo and mGroupName keep their layout state.
+     * Runs only after binding. A null song leaves the song views as laid out. Without a group the
+     * pop shares to a friend.
      */
     private void refreshViews() {
         if(song != null) {

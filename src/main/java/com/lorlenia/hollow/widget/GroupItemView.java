@@ -121,6 +121,10 @@ public class GroupItemView extends FrameLayout implements View.OnClickListener {
             mMusicArtist.setText(playSong.artist);
             PicassoUtil.loadDefaultImage(getContext(), mMusicPoster, playSong.cover,
                     AppUtils.dpToPx(80), AppUtils.dpToPx(80));
+        } else {
+            mMusicName.setText("");
+            mMusicArtist.setText("");
+            PicassoUtil.loadDefaultImage(getContext(), mMusicPoster, null, AppUtils.dpToPx(80), AppUtils.dpToPx(80));
         }
 
         // The ellipsis appears at 10 or more members, the same count MemberAdapter caps its list
@@ -173,13 +177,13 @@ public class GroupItemView extends FrameLayout implements View.OnClickListener {
             }
             members.clear();
 
-            // Keep at most 10 members; the extra ones are removed from the end of the given list.
+            // Keep at most 10 members; the extra ones are removed from the end of a copy, so the
+            // group keeps all of its members.
+            users = new ArrayList<>(users);
             if (users.size() > 10) {
                 int diff = users.size() - 10;
                 for (int i = 0; i < diff; i++) {
-                    // This shortens the caller's list in place, so group.members, and the Group
-                    // later sent to MusicRoom, keep only 10 entries. With 14 members, diff is 4
-                    // and indexes 13 down to 10 are removed.
+                    // With 14 members, diff is 4 and indexes 13 down to 10 are removed.
                     users.remove(users.size() - 1);
                 }
             }

@@ -426,10 +426,9 @@ public class IndentImageView extends ImageView {
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-    int width = MeasureSpec.getSize(widthMeasureSpec);
-    int height = MeasureSpec.getSize(heightMeasureSpec);
+    int width = getMeasuredWidth();
+    int height = getMeasuredHeight();
 
-    // Taken from the measure spec sizes, which can differ from the final laid-out size.
     centerX = width;
     centerY = height / 2;
   }

@@ -50,10 +50,10 @@ public class LineEditText extends EditText {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // The bar's bounds use the measure spec sizes, e.g. a 48 px spec and a 2 px line give top
-        // 46 and bottom 48.
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // The bar's bounds use the measured size, e.g. a 48 px height and a 2 px line give top 46
+        // and bottom 48.
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
         underlineRect.left = 0;
         underlineRect.top = height - lineHeight;
         underlineRect.right = width;

@@ -1,6 +1,7 @@
 package com.lorlenia.hollow.widget;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -169,12 +170,18 @@ public class PeriscopeLayout extends RelativeLayout {
     }
 
     public void addHeart() {
-        ImageView imageView = new ImageView(getContext());
+        final ImageView imageView = new ImageView(getContext());
         // Picks from exactly three entries, so both drawable arrays must hold at least three.
         imageView.setImageDrawable(currentDrawables[random.nextInt(3)]);
         imageView.setLayoutParams(childLayoutParams);
         addView(imageView);
         Animator anim = createFlightAnimator(imageView);
+        anim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                removeView(imageView);
+            }
+        });
         anim.start();
     }
 

@@ -68,6 +68,7 @@ public class RectangleImageView extends ImageView {
     // Corner radii as x/y pairs: top-left, top-right, bottom-right, bottom-left
     private float[] cornerRadii = new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f};
     private Path roundPath = new Path();
+    private Path borderPath = new Path();
 
     public RectangleImageView(Context context) {
         super(context);
@@ -207,13 +208,16 @@ public class RectangleImageView extends ImageView {
         this.borderRect.set(this.calculateDrawableRect());
         this.imageRadius = Math.min((this.borderRect.height() - this.borderWidth) / 2.0f, (this.borderRect.width() - this.borderWidth) / 2.0f);
         this.fillRect.set(this.borderRect);
-        roundPath.addRoundRect(fillRect, cornerRadii, Path.Direction.CW);
+        borderPath.reset();
+        borderPath.addRoundRect(borderRect, cornerRadii, Path.Direction.CW);
 
         // When the border is not overlaid, the image area shrinks inside it. Insetting by one
         // pixel less than the width leaves no gap at the seam.
         if (!this.borderOverlay && this.borderWidth > 0) {
             this.fillRect.inset(this.borderWidth - 1.0f, this.borderWidth - 1.0f);
         }
+        roundPath.reset();
+        roundPath.addRoundRect(fillRect, cornerRadii, Path.Direction.CW);
 
         this.circleRadius = Math.min(this.fillRect.height() / 2.0f, this.fillRect.width() / 2.0f);
 
@@ -295,11 +299,11 @@ public class RectangleImageView extends ImageView {
 
         // A fillColor of 0 skips the fill pass.
         if (0 != this.fillColor) {
-            canvas.drawRoundRect(fillRect, radius, radius, this.fillPaint);
+            canvas.drawPath(roundPath, this.fillPaint);
         }
         canvas.drawPath(roundPath, this.imagePaint);
         if (this.borderWidth > 0) {
-            canvas.drawRoundRect(borderRect, radius, radius, this.borderPaint);
+            canvas.drawPath(borderPath, this.borderPaint);
         }
     }
 
@@ -405,6 +409,8 @@ public class RectangleImageView extends ImageView {
 
     public void setRadius(int radius) {
         this.radius = radius;
+        cornerRadii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+        refreshShader();
         invalidate();
     }
 

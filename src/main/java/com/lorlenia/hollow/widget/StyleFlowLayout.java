@@ -47,13 +47,13 @@ public class StyleFlowLayout extends FlowLayout implements View.OnClickListener{
                 this.setVisibility(VISIBLE);
                 // Styles are separated by '|'
                 String[] styleArray = styles.split("\\|");
+                removeAllViews();
                 if (styleArray != null) {
                     for (String style : styleArray) {
                         TextView tv = (TextView) inflater.inflate(R.layout.dt, this, false);
                         tv.setText(style);
                         tv.setTag(style);
                         tv.setOnClickListener(this);
-                        // Chips are appended, and existing children are not removed first.
                         this.addView(tv);
                     }
                 }

@@ -74,6 +74,7 @@ public class WaitUserView extends FrameLayout {
     }
 
     if (size >= 1) {
+      mWait1.setVisibility (View.VISIBLE);
       final User user1 = users.get (0);
       if (null != user1) {
         // Icons load at 16dp square. A null entry leaves its slot without a new image.

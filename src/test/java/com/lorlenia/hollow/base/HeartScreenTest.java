@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorlenia.hollow.R;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartScreenTest {
@@ -23,14 +26,26 @@ public class HeartScreenTest {
     public void eachTapSendsUpAHeartThatRisesToTheTopAndFades() {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
         ViewGroup hearts = (ViewGroup) screen.findViewById(R.id.fq);
+        final List<View> sent = new ArrayList<>();
+        hearts.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                sent.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         for (int i = 0; i < 3; i++) {
             tap(hearts);
         }
-        assertEquals(3, hearts.getChildCount());
+        assertEquals(3, sent.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        for (int i = 0; i < 3; i++) {
-            assertEquals("risen to the top", 0f, hearts.getChildAt(i).getY(), 0.01f);
-            assertEquals("and faded", 0f, hearts.getChildAt(i).getAlpha(), 0.01f);
+        for (View heart : sent) {
+            assertEquals("risen to the top", 0f, heart.getY(), 0.01f);
+            assertEquals("and faded", 0f, heart.getAlpha(), 0.01f);
         }
+        assertEquals("and gone", 0, hearts.getChildCount());
     }
 }

@@ -72,6 +72,9 @@ public class CreateRoomTest {
         assertEquals("a style keeps seven characters", 7, style.length());
         RecyclerView chips = (RecyclerView) styles.findViewById(R.id.c8);
         waitFor("the styles rooms use", () -> chips.getAdapter().getItemCount() > 0);
+        int shown = find(laidOut(chips, 0), StyleFlowLayout.class).getChildCount();
+        ((RecyclerView.Adapter) chips.getAdapter()).onBindViewHolder(chips.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("a row bound again shows its styles once", shown, find(laidOut(chips, 0), StyleFlowLayout.class).getChildCount());
         tap(find(laidOut(chips, 0), StyleFlowLayout.class).getChildAt(0));
         assertEquals("\u6c11\u8c23", style.getText().toString());
         tap(styles.findViewById(R.id.c9));

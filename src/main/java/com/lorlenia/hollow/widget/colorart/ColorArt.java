@@ -54,10 +54,11 @@ public class ColorArt {
         boolean isInvertedBG = !isDark(backgroundColor);
         //整理出所有关键词及其次数
         while (keyIterator.hasNext()) {
-            int color = this.forceSaturation(keyIterator.next(), minSaturation);
+            int original = keyIterator.next();
+            int color = this.forceSaturation(original, minSaturation);
 
             if (isDark(color) == isInvertedBG) {
-                int count = colors.getCount(color);
+                int count = colors.getCount(original);
                 ColorCount colorCount = new ColorCount(color, count);
                 colorCounts.add(colorCount);
             }
