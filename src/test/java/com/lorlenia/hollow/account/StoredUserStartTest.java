@@ -15,6 +15,7 @@ import com.lorlenia.hollow.StandInServer;
 import com.lorlenia.hollow.UserSession;
 import com.lorlenia.hollow.group.MusicRoom;
 import com.lorlenia.hollow.main.MainActivity;
+import com.lorlenia.hollow.socket.SocketCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,8 @@ public class StoredUserStartTest {
     public void userTheServerNoLongerKnowsGoesToGuide() {
         SignIn.installAndSignIn("13800000022");
         UserSession.getInstance().setUserId(987654321L);
+        // A new start has no socket yet, so no connect from the sign-in can reach the launcher.
+        SocketCenter.getInstance().close();
         Activity top = follow(launch(), 2000);
         assertEquals(GuideActivity.class, top.getClass());
     }
