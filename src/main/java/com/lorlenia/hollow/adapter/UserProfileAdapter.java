@@ -81,10 +81,8 @@ public class UserProfileAdapter extends GroupListAdapter{
             items.add(item);
 
             sortItemsByType(items);
-            int position = indexOfType(2);
-            if (position != -1) {
-                notifyDataSetChanged();
-            }
+            // The row may be new or replaced, so the whole list is refreshed.
+            notifyDataSetChanged();
         }
     }
 
@@ -97,10 +95,7 @@ public class UserProfileAdapter extends GroupListAdapter{
         listItem.data = songs;
         items.add(listItem);
         sortItemsByType(items);
-        int position = indexOfType(5);
-        if(position != -1){
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     public void showRecommendGroups(List<Group> groups){
@@ -120,10 +115,7 @@ public class UserProfileAdapter extends GroupListAdapter{
             items.add(item);
             sortItemsByType(items);
 
-            int position = indexOfType(4);
-            if (position != -1) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
     }
 
