@@ -136,6 +136,22 @@ public class AppStart {
         }
     }
 
+    /** The children added to this group from now on. */
+    public static List<View> added(ViewGroup group) {
+        final List<View> added = new ArrayList<>();
+        group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return added;
+    }
+
     /** What the pop shown last holds. */
     public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

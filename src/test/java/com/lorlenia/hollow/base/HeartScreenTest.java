@@ -1,5 +1,6 @@
 package com.lorlenia.hollow.base;
 
+import static com.lorlenia.hollow.AppStart.added;
 import static com.lorlenia.hollow.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,17 +26,7 @@ public class HeartScreenTest {
     public void eachTapSendsUpAHeartThatRisesToTheTopAndFades() {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
         ViewGroup hearts = (ViewGroup) screen.findViewById(R.id.fq);
-        final List<View> sent = new ArrayList<>();
-        hearts.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                sent.add(child);
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        List<View> sent = added(hearts);
         for (int i = 0; i < 3; i++) {
             tap(hearts);
         }

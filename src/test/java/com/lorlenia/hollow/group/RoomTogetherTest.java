@@ -1,13 +1,19 @@
 package com.lorlenia.hollow.group;
 
+import static com.lorlenia.hollow.AppStart.added;
 import static com.lorlenia.hollow.AppStart.tap;
 import static com.lorlenia.hollow.AppStart.shownTexts;
 import static com.lorlenia.hollow.AppStart.texts;
 import static com.lorlenia.hollow.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +82,13 @@ public class RoomTogetherTest {
 
         tap(screen.findViewById(R.id.ka));
         waitFor("the like at the other device", () -> peer.pushes("b.g.song.action").toString().contains("\"likeNum\":1"));
+        ViewGroup cutHearts = (ViewGroup) screen.findViewById(R.id.e9);
+        List<View> sent = added(cutHearts);
         peer.request("s.point", "groupToken", group, "songToken", String.valueOf(song.songToken), "point", "-1");
         waitFor("the other's cut here", () -> text(screen, R.id.fj).equals("1"));
+        assertEquals("with its heart", 1, sent.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("which flies off and is gone", 0, cutHearts.getChildCount());
 
         peer.request("g.leave", "groupToken", group);
         waitFor("the leaver out of the count", () -> text(screen, R.id.e1).equals(screen.getString(R.string.da, "1")));
