@@ -121,6 +121,6 @@ public final class AppData {
 
     public static void like(Group room, Song song) {
         AppData.<Void>await("the vote", (cb) -> SocketCenter.getInstance().post(
-                RequestFactory.songPoint("test", room.groupId, song.songToken, cb)));
+                RequestFactory.likeSong("test", room.groupId, song.songToken, cb)));
     }
 }

@@ -273,8 +273,7 @@ public class GroupManager implements GroupSocketContracts {
         if (group != null) {
             List<Song> queue = getQueue(group.groupId);
             if (queue != null && queue.size() > 0) {
-                Song song = queue.get(0);
-                return song;
+                return queue.get(0);
             }
         }
         return null;

@@ -86,7 +86,7 @@ public class GroupShareHistory extends BaseTitleActivity {
                 });
     }
 
-    private void initViews2() {
+    private void initViews() {
         mRefreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_red_light),
                 getResources().getColor(android.R.color.holo_green_light),
                 getResources().getColor(android.R.color.holo_blue_bright),
@@ -96,7 +96,7 @@ public class GroupShareHistory extends BaseTitleActivity {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initViews();
+                reloadHistory();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -122,7 +122,7 @@ public class GroupShareHistory extends BaseTitleActivity {
         mRecyclerView.setAdapter(adapter);
         // The adapter and listeners must be set before the first load, because its callback writes
         // into the adapter.
-        initViews();
+        reloadHistory();
     }
 
     private void hideLoading() {
@@ -138,7 +138,7 @@ public class GroupShareHistory extends BaseTitleActivity {
     /**
      * Public entry point that reloads from offset 0 with the default page size.
      */
-    public void initViews() {
+    public void reloadHistory() {
         loadHistory(0, AppEnvironment.defaultPageSize, false);
     }
 
@@ -151,7 +151,7 @@ public class GroupShareHistory extends BaseTitleActivity {
         if (group != null) {
             setTitle(R.string.ey);
             setSubtitle(group.groupName);
-            initViews2();
+            initViews();
         }
     }
 }

@@ -102,7 +102,7 @@ public class PlayService extends Service implements
         return currentSong != null && song !=null && currentSong.songToken == song.songToken;
     }
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -69,7 +69,7 @@ public class RequestFactory {
         return request;
     }
 
-    public static SocketMessage<Void> songPoint(String tag, long groupToken, long songToken,
+    public static SocketMessage<Void> likeSong(String tag, long groupToken, long songToken,
                                                 ResultCallback<Void> callback) {
 
         SocketMessage<Void> request = new SocketMessage<>(MessageBuilder.buildLikeSong(groupToken, songToken));
@@ -79,7 +79,7 @@ public class RequestFactory {
         return request;
     }
 
-    public static SocketMessage<Void> songPointAlt(String tag, long groupToken, long songToken,
+    public static SocketMessage<Void> dislikeSong(String tag, long groupToken, long songToken,
                                                 ResultCallback<Void> callback) {
 
         SocketMessage<Void> request = new SocketMessage<>(MessageBuilder.buildDislikeSong(groupToken, songToken));

@@ -173,7 +173,7 @@ public class PraiseView extends FrameLayout {
             return;
         }
         canTrigger = false;
-        SocketMessage socketMessage = RequestFactory.songPoint(null, groupId,
+        SocketMessage socketMessage = RequestFactory.likeSong(null, groupId,
                 GroupManager.getInstance().getCurrentSongToken(), null);
         SocketCenter.getInstance().post(socketMessage);
         // Only the request is throttled. Message 10 sets canTrigger back to true after 500 ms.
@@ -191,7 +191,7 @@ public class PraiseView extends FrameLayout {
             return;
         }
         canTrigger = false;
-        SocketMessage socketMessage = RequestFactory.songPointAlt(null, groupId,
+        SocketMessage socketMessage = RequestFactory.dislikeSong(null, groupId,
                 GroupManager.getInstance().getCurrentSongToken(), null);
         SocketCenter.getInstance().post(socketMessage);
         handler.sendEmptyMessageDelayed(10, 500);
