@@ -21,11 +21,10 @@ public class FindPasswordActivity extends BaseTitleActivity {
     @OnClick(R.id.cz)
     void findBack() {
         String email = mAccountEdit.editText.getText().toString();
-        // legalEmail is true when the input is rejected: empty, shorter than four characters, or
-        // not an email.
-        boolean legalEmail = TextUtils.isEmpty(email) || email.length() < 4 || !AppUtils.isEmail(email);
+        // Rejected: empty, shorter than four characters, or not an email.
+        boolean invalidEmail = TextUtils.isEmpty(email) || email.length() < 4 || !AppUtils.isEmail(email);
         // On rejected input only the keyboard is hidden; no message is shown.
-        if (legalEmail) {
+        if (invalidEmail) {
             AppUtils.hideKeyboard(mAccountEdit);
             return;
         }

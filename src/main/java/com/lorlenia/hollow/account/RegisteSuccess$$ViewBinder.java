@@ -14,14 +14,14 @@ import com.lorlenia.hollow.R;
 public class RegisteSuccess$$ViewBinder<T extends RegisteSuccess> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.eo, "field 'mAvatar' and method 'setAvator'");
+    view = finder.findRequiredView(source, R.id.eo, "field 'mAvatar' and method 'choseAvatar'");
     target.mAvatar = finder.castView(view, R.id.eo, "field 'mAvatar'");
     // DebouncingOnClickListener ignores a click that arrives right after another one, so a quick
     // double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
-        target.setAvator();
+        target.choseAvatar();
       }
     });
     target.mAddHeadTip = finder.findRequiredView(source, R.id.eq, "field 'mAddHeadTip'");
@@ -51,11 +51,11 @@ public class RegisteSuccess$$ViewBinder<T extends RegisteSuccess> implements But
     target.mSetInfoLayout = finder.findRequiredView(source, R.id.en, "field 'mSetInfoLayout'");
     target.mAvatar2 = finder.castView(finder.findRequiredView(source, R.id.dq, "field 'mAvatar2'"), R.id.dq, "field 'mAvatar2'");
     // R.id.ew and R.id.ey only get click handlers; no field holds them.
-    view = finder.findRequiredView(source, R.id.ew, "method 'liveTown'");
+    view = finder.findRequiredView(source, R.id.ew, "method 'onSaveClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
-        target.liveTown();
+        target.onSaveClick();
       }
     });
     view = finder.findRequiredView(source, R.id.ey, "method 'onEnterClick'");

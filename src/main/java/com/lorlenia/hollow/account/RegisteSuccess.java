@@ -108,7 +108,7 @@ public class RegisteSuccess extends BaseActivity {
     }
 
     @OnClick(R.id.eo)
-    void setAvator() {
+    void choseAvatar() {
         if (imagePicker == null) {
             // Created once and kept in the field so onActivityResult can forward picker results to
             // it.
@@ -117,7 +117,7 @@ public class RegisteSuccess extends BaseActivity {
                 @Override
                 public void onPhotoPicked(Bitmap bitmap, File file) {
                     mAvatar.setImageBitmap(bitmap);
-                    // Keeping the file makes liveTown upload it before saving the profile.
+                    // Keeping the file makes onSaveClick upload it before saving the profile.
                     avatarFile = file;
                     uploadedPicUrl = null;
                     mAddHeadTip.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class RegisteSuccess extends BaseActivity {
      */
     private boolean uploading = false;
     @OnClick(R.id.ew)
-    void liveTown() {
+    void onSaveClick() {
         // The nickname is copied to user before the empty check, so an empty value is stored on it
         // too.
         nickname = mEdit.getText().toString();

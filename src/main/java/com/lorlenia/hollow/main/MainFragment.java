@@ -56,8 +56,7 @@ public class MainFragment extends BaseFragment {
      */
     public static MainFragment newInstance(MainActivity activity) {
         setActivity(activity);
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     /**

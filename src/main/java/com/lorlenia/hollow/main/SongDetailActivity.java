@@ -295,9 +295,8 @@ public class SongDetailActivity extends BaseTitleActivity implements EventBus.Ev
         }
 
         public MemHolder createHolder(ViewGroup parent, int viewType) {
-            View itemV = inflater.inflate(R.layout.dq, parent, false);
-            MemHolder holder = new MemHolder(itemV);
-            return holder;
+            View itemView = inflater.inflate(R.layout.dq, parent, false);
+            return new MemHolder(itemView);
         }
 
         public void bindHolder(MemHolder holder, int position) {

@@ -172,10 +172,10 @@ public class SearchGroup extends BaseTitleActivity {
     }
 
     private void initPages() {
-        LayoutInflater mLi = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         pageViews = new ArrayList<>();
         // group name
-        RecyclerView rv = (RecyclerView) mLi.inflate(R.layout.fe, null);
+        RecyclerView rv = (RecyclerView) inflater.inflate(R.layout.fe, null);
         RecyclerView.LayoutManager lm = new LinearLayoutManager(this);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(lm);
@@ -193,7 +193,7 @@ public class SearchGroup extends BaseTitleActivity {
         pageViews.add(rv);
 
         // group style
-        rv = (RecyclerView) mLi.inflate(R.layout.fe, null);
+        rv = (RecyclerView) inflater.inflate(R.layout.fe, null);
         lm = new LinearLayoutManager(this);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(lm);
@@ -208,7 +208,7 @@ public class SearchGroup extends BaseTitleActivity {
         rv.setAdapter(styleAdapter);
         pageViews.add(rv);
 
-        rv = (RecyclerView) mLi.inflate(R.layout.fe, null);
+        rv = (RecyclerView) inflater.inflate(R.layout.fe, null);
         lm = new LinearLayoutManager(this);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(lm);
@@ -294,9 +294,9 @@ public class SearchGroup extends BaseTitleActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

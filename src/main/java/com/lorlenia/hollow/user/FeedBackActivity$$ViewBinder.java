@@ -23,9 +23,9 @@ public class FeedBackActivity$$ViewBinder<T extends FeedBackActivity> implements
         target.mCheckOther = finder.<CheckBox>castView(view, R.id.cr, "field 'mCheckOther'");
         view = finder.findRequiredView(source, R.id.ct, "field 'mEditText'");
         target.mEditText = finder.<EditText>castView(view, R.id.ct, "field 'mEditText'");
-        // One lookup serves both the mDelete field and the ondelete handler, since both use
+        // One lookup serves both the mDelete field and the onDeleteClick handler, since both use
         // R.id.cu.
-        view = finder.findRequiredView(source, R.id.cu, "field 'mDelete' and method 'ondelete'");
+        view = finder.findRequiredView(source, R.id.cu, "field 'mDelete' and method 'onDeleteClick'");
         target.mDelete = finder.<ImageView>castView(view, R.id.cu, "field 'mDelete'");
         // DebouncingOnClickListener ignores further clicks until the next main-thread pass, so a
         // quick double tap runs a handler once, not twice.
@@ -34,7 +34,7 @@ public class FeedBackActivity$$ViewBinder<T extends FeedBackActivity> implements
             public void doClick(
                     View clicked
             ) {
-                target.ondelete();
+                target.onDeleteClick();
             }
         });
         view = finder.findRequiredView(source, R.id.cw, "field 'mVersionInfo'");

@@ -125,7 +125,7 @@ public class FeedBackActivity extends BaseTitleActivity {
     }
 
     @OnClick(R.id.cu)
-    void ondelete() {
+    void onDeleteClick() {
         mEditText.setText("");
     }
 
