@@ -113,51 +113,51 @@ public class UserSession {
 
     public void setEmail(String email) {
         this.email = email;
-        PreferenceUtil.getInstance().putString2("email", email);
+        PreferenceUtil.getInstance().putString("email", email);
     }
 
     public void setPwd(String pwd) {
         this.pwd = pwd;
-        PreferenceUtil.getInstance().putString2("pwd", pwd);
+        PreferenceUtil.getInstance().putString("pwd", pwd);
     }
 
     public void setUserId(long userId) {
         this.userId = userId;
-        PreferenceUtil.getInstance().putLong2("user_id", userId);
+        PreferenceUtil.getInstance().putLong("user_id", userId);
     }
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-        PreferenceUtil.getInstance().putString2("avatar", avatar);
+        PreferenceUtil.getInstance().putString("avatar", avatar);
     }
 
     public void setSignature(String signature) {
         this.signature = signature;
-        PreferenceUtil.getInstance().putString2("signature", signature);
+        PreferenceUtil.getInstance().putString("signature", signature);
     }
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
-        PreferenceUtil.getInstance().putString2("nickname", nickname);
+        PreferenceUtil.getInstance().putString("nickname", nickname);
     }
 
     public void setTelephone(String telephone) {
         this.telephone = telephone;
-        PreferenceUtil.getInstance().putString2("telephone", telephone);
+        PreferenceUtil.getInstance().putString("telephone", telephone);
     }
 
     public void setGender(int gender) {
         this.gender = gender;
-        PreferenceUtil.getInstance().putInt2("gender", gender);
+        PreferenceUtil.getInstance().putInt("gender", gender);
     }
 
     public void setStreet(String street) {
         this.street = street;
-        PreferenceUtil.getInstance().putString2("street", street);
+        PreferenceUtil.getInstance().putString("street", street);
     }
 
     public void setStreetNum(String streetNum) {
         this.streetNum = streetNum;
-        PreferenceUtil.getInstance().putString2("streetNum", streetNum);
+        PreferenceUtil.getInstance().putString("streetNum", streetNum);
     }
 }

@@ -234,7 +234,7 @@ public class UserSettings {
 
     public void setClearVersion(boolean clearVersion) {
         this.clearVersion = clearVersion;
-        PreferenceUtil.getInstance().putBoolean2("clear_version", clearVersion);
+        PreferenceUtil.getInstance().putBoolean("clear_version", clearVersion);
     }
 
     public void reset() {
@@ -254,7 +254,7 @@ public class UserSettings {
 
     public void setDevicesUuid(String devicesUuid) {
         this.devicesUuid = devicesUuid;
-        PreferenceUtil.getInstance().putString2("devices_uuid", devicesUuid);
+        PreferenceUtil.getInstance().putString("devices_uuid", devicesUuid);
     }
 
     public String getAvatarName() {
@@ -263,7 +263,7 @@ public class UserSettings {
 
     public void setAvatarName(String avatarName) {
         this.avatarName = avatarName;
-        PreferenceUtil.getInstance().putString2("avatar_name", avatarName);
+        PreferenceUtil.getInstance().putString("avatar_name", avatarName);
     }
 
     public void setFollowIds(List<Long> followIds) {
@@ -276,7 +276,7 @@ public class UserSettings {
 
     public void setShowMatchGuide(boolean showMatchGuide) {
         this.showMatchGuide = showMatchGuide;
-        PreferenceUtil.getInstance().putBoolean2("is_show_match_guide", showMatchGuide);
+        PreferenceUtil.getInstance().putBoolean("is_show_match_guide", showMatchGuide);
     }
 
     public void setGroupFollowIds(List<Long> groupFollowIds) {
@@ -289,7 +289,7 @@ public class UserSettings {
 
     public void setShowPraiseGuide(boolean showPraiseGuide) {
         this.showPraiseGuide = showPraiseGuide;
-        PreferenceUtil.getInstance().putBoolean2("is_show_praise_guide", showPraiseGuide);
+        PreferenceUtil.getInstance().putBoolean("is_show_praise_guide", showPraiseGuide);
     }
 
     public boolean isShowShareGuide() {
@@ -298,6 +298,6 @@ public class UserSettings {
 
     public void setShowShareGuide(boolean showShareGuide) {
         this.showShareGuide = showShareGuide;
-        PreferenceUtil.getInstance().putBoolean2("is_show_share_guide", showShareGuide);
+        PreferenceUtil.getInstance().putBoolean("is_show_share_guide", showShareGuide);
     }
 }

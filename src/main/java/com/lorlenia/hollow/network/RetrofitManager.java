@@ -647,7 +647,7 @@ public class RetrofitManager {
         if (isDuplicateRequest(1150, 1150)) {
             return null;
         }
-        call = api.getStylesRecommond(codeToString(1150),
+        call = api.getRecommendedStyles(codeToString(1150),
                 UserSession.getInstance().getUserId());
         enqueue(tag, 1150, call, callback);
         return call;

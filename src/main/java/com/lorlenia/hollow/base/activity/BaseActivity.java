@@ -22,8 +22,8 @@ import com.lorlenia.hollow.socket.SocketCenter;
 import com.lorlenia.hollow.util.ChannelUtils;
 import com.lorlenia.hollow.util.Logger;
 import com.tendcloud.tenddata.TCAgent;
-import com.testin.agent.a_2;
-import com.testin.agent.b_2;
+import com.testin.agent.TestinAgent;
+import com.testin.agent.TestinAgentConfig;
 
 /**
  * Every page registers with HollowApp while alive and must supply getPageName() for the analytics
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        a_2.a(this, ev);
+        TestinAgent.onDispatchTouchEvent(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -151,9 +151,9 @@ public abstract class BaseActivity extends Activity {
         HollowApp.addActivity(this);
         setStatusBarColorRes(this, R.color.ah);
         TCAgent.onPageStart(this, getPageName());
-        a_2.a(new b_2.a_2(this).a("YOUR_TESTIN_APP_KEY")
-                .b(ChannelUtils.getChannel(this))
-                .c(UserSession.getInstance().getEmail())
+        TestinAgent.init(new TestinAgentConfig.Builder(this).withAppKey("YOUR_TESTIN_APP_KEY")
+                .withAppChannel(ChannelUtils.getChannel(this))
+                .withUserInfo(UserSession.getInstance().getEmail())
                 .a(true)
                 .b(true)
                 .c(true)
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends Activity {
                 .g(true)
                 .h(false)
                 .i(false)
-                .a());
+                .build());
     }
 
     @Override
@@ -185,13 +185,13 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.b(this);
+        TestinAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.a(this);
+        TestinAgent.onResume(this);
     }
 
     @Override

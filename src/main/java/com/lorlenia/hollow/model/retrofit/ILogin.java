@@ -259,7 +259,7 @@ public interface ILogin {
 
     @FormUrlEncoded
     @POST("v1/group/style")
-    Call<Result<List<StyleModel>>> getStylesRecommond(
+    Call<Result<List<StyleModel>>> getRecommendedStyles(
             @Field(Key.KEY_UUID) String uuid,
             @Field(Key.KEY_USER_ID_L) long userId);
 

@@ -13,7 +13,7 @@ public class ChatLeft$$ViewBinder<T extends com.lorlenia.hollow.modelapp.chat.Ch
     View view;
     // findRequiredView throws if an id is missing from the layout, so every bound id must exist in
     // the root view.
-    view = finder.findRequiredView(source, R.id.dq, "field 'mAvatar', method 'onAvatarClickListener', and method 'onAvatarLongClick'");
+    view = finder.findRequiredView(source, R.id.dq, "field 'mAvatar', method 'onAvatarClick', and method 'onAvatarLongClick'");
     target.mAvatar = finder.castView(view, R.id.dq, "field 'mAvatar'");
     // The click goes through DebouncingOnClickListener, which drops repeat clicks that arrive
     // before the first one has been handled.
@@ -21,7 +21,7 @@ public class ChatLeft$$ViewBinder<T extends com.lorlenia.hollow.modelapp.chat.Ch
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.onAvatarClickListener();
+        target.onAvatarClick();
       }
     });
     view.setOnLongClickListener(new View.OnLongClickListener() {

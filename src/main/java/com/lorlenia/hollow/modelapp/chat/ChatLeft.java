@@ -63,7 +63,7 @@ public class ChatLeft {
     }
 
     @OnClick(R.id.dq)
-    void onAvatarClickListener() {
+    void onAvatarClick() {
         // With no message or sender yet, there is nothing to open.
         if (message == null || message.sender == null) return;
         Intent intent = new Intent(context, UserCenterActivity.class);
