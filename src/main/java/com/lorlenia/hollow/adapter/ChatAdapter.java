@@ -98,20 +98,16 @@ public class ChatAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType){
             case 0:
-                View view = inflater.inflate(R.layout.au, parent, false);
-                holder = new ChatLeftViewHolder(context, view);
+                holder = new ChatLeftViewHolder(context, inflater.inflate(R.layout.au, parent, false));
                 break;
             case 1:
-                View view2 = inflater.inflate(R.layout.av, parent, false);
-                holder = new GroupMessageViewHolder(context, view2);
+                holder = new GroupMessageViewHolder(context, inflater.inflate(R.layout.av, parent, false));
                 break;
             case 2:
-                View view3 = inflater.inflate(R.layout.c0, parent, false);
-                holder = new SongWithSenderViewHolder(view3);
+                holder = new SongWithSenderViewHolder(inflater.inflate(R.layout.c0, parent, false));
                 break;
             case 3:
-                View view4 = inflater.inflate(R.layout.bz, parent, false);
-                holder = new SongViewHolder(view4);
+                holder = new SongViewHolder(inflater.inflate(R.layout.bz, parent, false));
                 break;
         }
         return holder;

@@ -54,10 +54,9 @@ public class FromCollectAdapter extends LoadMoreAdapter<ListItem<FromCollectAdap
     }
 
     /**
-     * Despite its name, this sets the SelectionListener. Plain taps go to itemClickListener, which
-     * is a separate field.
+     * Plain taps go to itemClickListener, which is a separate field.
      */
-    public void setItemClickListener(SelectionListener selectionListener) {
+    public void setSelectionListener(SelectionListener selectionListener) {
         this.selectionListener = selectionListener;
     }
 

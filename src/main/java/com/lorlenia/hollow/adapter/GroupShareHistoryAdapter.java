@@ -106,7 +106,7 @@ public class GroupShareHistoryAdapter extends LoadMoreAdapter<ListItem<Song>> {
         public void bind(Song song, int position) {
 
             // the last item gets bottom padding once there is nothing more to load
-            if (!hasMore2 && position == getItemCount() - 1) {
+            if (!hasMore && position == getItemCount() - 1) {
                 itemView.setPadding(horizontalPadding, 0, horizontalPadding, horizontalPadding);
             } else {
                 // Padding is reset on every bind because rows are recycled. Otherwise a row that

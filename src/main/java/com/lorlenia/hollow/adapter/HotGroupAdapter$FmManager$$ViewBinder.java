@@ -78,11 +78,11 @@ public class HotGroupAdapter$FmManager$$ViewBinder<T extends HotGroupAdapter.FmM
                 target.onPraiseClick();
             }
         });
-        view = finder.findRequiredView(source, R.id.i9, "method 'onChaneClick'");
+        view = finder.findRequiredView(source, R.id.i9, "method 'onChangeClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onChaneClick();
+                target.onChangeClick();
             }
         });
     }

@@ -276,7 +276,7 @@ public class HotGroupAdapter extends GroupListAdapter {
         }
 
         @OnClick(R.id.i9)
-        void onChaneClick() {
+        void onChangeClick() {
             // With no bound group, 0 is passed as the group id.
             if (group != null) {
                 pageCallback.changeGroup(group.groupId);

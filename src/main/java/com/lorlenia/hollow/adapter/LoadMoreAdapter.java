@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base adapter that adds one trailing load-more row while hasMore2 is true. Subclasses supply that
+ * Base adapter that adds one trailing load-more row while hasMore is true. Subclasses supply that
  * row's view type, the starting offset and the page size.
  */
 public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
@@ -42,8 +42,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     public abstract int getPageSize();
 
     protected List<T> items;
-    protected boolean hasMore2;
-    protected int itemCount2;
+    protected boolean hasMore;
+    protected int itemCount;
 
     protected Context context;
     protected LayoutInflater inflater;
@@ -56,7 +56,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     private int loadMoreViewType;
     private int dataOffset;
 
-    protected OnLoadMoreListener loadMoreListener2;
+    protected OnLoadMoreListener loadMoreListener;
     protected OnItemClickListener itemClickListener;
 
     public LoadMoreAdapter(Context context) {
@@ -71,8 +71,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         handler = new Handler();
     }
 
-    public void setLoadMoreListener(OnLoadMoreListener listener2) {
-        loadMoreListener2 = listener2;
+    public void setLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
@@ -96,10 +96,10 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void setDataInRange(List<T> list, int listSize, int total, int from, boolean replace) {
-        // An empty list or zero total only clears hasMore2. Items and the other flags stay as they
+        // An empty list or zero total only clears hasMore. Items and the other flags stay as they
         // were, and no change is notified.
         if (list == null || list.size() == 0 || total == 0) {
-            hasMore2 = false;
+            hasMore = false;
             return;
         }
 
@@ -109,8 +109,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
             items.clear();
         }
         items.addAll(list);
-        // With getDataOffset() 0, listSize 20 and total 45, the offset becomes 20 and hasMore2
-        // true. A from of 50 overrides it to 50, making hasMore2 false.
+        // With getDataOffset() 0, listSize 20 and total 45, the offset becomes 20 and hasMore
+        // true. A from of 50 overrides it to 50, making hasMore false.
         dataOffset = getDataOffset();
         dataOffset += listSize;
         if (from >= 0) {
@@ -118,11 +118,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         }
 
         if (dataOffset >= total) {
-            hasMore2 = false;
+            hasMore = false;
         } else {
-            hasMore2 = true;
+            hasMore = true;
         }
-        Logger.log("xlg", "setLoadMoreData hasMore = " + hasMore2);
+        Logger.log("xlg", "setLoadMoreData hasMore = " + hasMore);
 
         // Clearing loadingMore lets the next footer bind send a new request.
         loadingMore = false;
@@ -137,14 +137,14 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         // footer forever.
         loadingMore = false;
         if (list == null || list.size() == 0) {
-            hasMore2 = false;
+            hasMore = false;
             noMoreData = true;
             onDataChanged();
             notifyDataSetChanged();
             return;
         }
         // A positive size advances the offset instead of list.size(). For example, 20 + 20 = 40 <
-        // 45 keeps hasMore2 true.
+        // 45 keeps hasMore true.
         if (size > 0) {
             dataOffset += size;
         } else {
@@ -153,9 +153,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
         Logger.log("xlg", "addLoadMoreData list = " + list.size() + ",mStart = " +
                 dataOffset + ", total = " + total);
         if (dataOffset >= total) {
-            hasMore2 = false;
+            hasMore = false;
         } else {
-            hasMore2 = true;
+            hasMore = true;
         }
         noMoreData = false;
         items.addAll(list);
@@ -217,19 +217,19 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The count is cached so getItemViewType can find the footer at itemCount2 - 1. It is only
+        // The count is cached so getItemViewType can find the footer at itemCount - 1. It is only
         // current after getItemCount has run.
-        itemCount2 = items.size();
-        if (hasMore2) {
-            itemCount2++;
+        itemCount = items.size();
+        if (hasMore) {
+            itemCount++;
         }
-        return itemCount2;
+        return itemCount;
     }
 
     @Override
     public int getItemViewType(int position) {
         // -1 marks a data row; subclasses replace it with the item's own type.
-        return hasMore2 && position == itemCount2 - 1 ? getLoadMoreViewType() : -1;
+        return hasMore && position == itemCount - 1 ? getLoadMoreViewType() : -1;
     }
 
     /**
@@ -256,12 +256,12 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
             return;
         }
         ViewHolder vh = (ViewHolder) viewHolder;
-        if (hasMore2) {
+        if (hasMore) {
                 loadingMore = true;
                 vh.progressBar.setVisibility(View.VISIBLE);
                 vh.textView.setVisibility(View.VISIBLE);
                 vh.textView.setText(R.string.cd);
-                if (loadMoreListener2 != null) {
+                if (loadMoreListener != null) {
                     // Posting defers the listener until after the bind pass, so it can update data
                     // and notify without doing so during layout.
                     handler.post(new Runnable() {
@@ -269,7 +269,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
                         public void run() {
                             Logger.log("xlg", "request start = " + dataOffset + ", count = " +
                                     getPageSize());
-                            loadMoreListener2.onLoadMore(dataOffset, getPageSize());
+                            loadMoreListener.onLoadMore(dataOffset, getPageSize());
                         }
                     });
                 }
@@ -281,7 +281,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
                 } else {
                     vh.progressBar.setVisibility(View.GONE);
                     vh.textView.setVisibility(View.GONE);
-                    Logger.log("xlg", "size = " + items.size() + ", count = " + itemCount2);
+                    Logger.log("xlg", "size = " + items.size() + ", count = " + itemCount);
                 }
             }
     }

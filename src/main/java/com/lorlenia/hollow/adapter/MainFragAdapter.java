@@ -337,10 +337,10 @@ public class MainFragAdapter extends GroupListAdapter {
                 for (page = 0; page < pageCount; page++) {
                     RectangleImageView banner = (RectangleImageView) inflater.inflate(R.layout.bc,
                             this.pager, false);
-                    String url = ((ActivityInfo) activities.get(page)).posterUrl;
+                    String url = activities.get(page).posterUrl;
                     PicassoUtil.loadImage(context, banner, url, AppEnvironment.screenShortSide,
                             AppUtils.dpToPx(160));
-                    final ActivityInfo activity = (ActivityInfo) activities.get(page);
+                    final ActivityInfo activity = activities.get(page);
                     banner.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -413,14 +413,14 @@ public class MainFragAdapter extends GroupListAdapter {
              * Left empty: views stay in pageViews and are detached in instantiateItem instead.
              */
             @Override
-            public void destroyItem(View arg0, int arg1, Object arg2) {
+            public void destroyItem(View container, int position, Object object) {
             }
 
             @Override
             public int getCount() {
                 // Only a single page reports its real count. Otherwise Integer.MAX_VALUE positions
                 // make the pager look endless.
-                return pageCount == 1 ? pageCount : 2147483647;
+                return pageCount == 1 ? pageCount : Integer.MAX_VALUE;
             }
 
             @Override
@@ -452,9 +452,9 @@ public class MainFragAdapter extends GroupListAdapter {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // The objects returned by instantiateItem are the page views themselves.
-                return arg0 == arg1;
+                return view == object;
             }
         }
     }

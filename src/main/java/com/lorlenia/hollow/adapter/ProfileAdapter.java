@@ -38,7 +38,7 @@ import java.util.List;
  * row list, paging offset and has-more flag; the base class's items, start and hasMore are swapped
  * to the selected tab's values on every tab change.
  */
-public class ProfileAdapter extends LoadMoreAdapter2<ListItem>
+public class ProfileAdapter extends LoadMoreListAdapter<ListItem>
         implements PinnedSectionListView.PinnedSectionChecker{
 
     private long userId;

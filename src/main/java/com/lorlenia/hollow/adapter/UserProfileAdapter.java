@@ -43,7 +43,7 @@ public class UserProfileAdapter extends GroupListAdapter{
     public UserProfileAdapter(Context context) {
         super(context);
     }
-    public void setItemClickListener(ProfileListener listener) {
+    public void setProfileListener(ProfileListener listener) {
         this.listener = listener;
     }
 

@@ -127,7 +127,7 @@ public class FromCollectActivity extends BaseTitleActivity {
             }
         });
 
-        adapter.setItemClickListener(new FromCollectAdapter.SelectionListener() {
+        adapter.setSelectionListener(new FromCollectAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(List<Song> ls) {
                 // A null list is ignored and the previous selection is kept. The button is made

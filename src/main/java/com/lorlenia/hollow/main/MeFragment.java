@@ -9,7 +9,7 @@ import butterknife.Bind;
 
 import com.lorlenia.hollow.R;
 import com.lorlenia.hollow.adapter.ListItem;
-import com.lorlenia.hollow.adapter.LoadMoreAdapter2;
+import com.lorlenia.hollow.adapter.LoadMoreListAdapter;
 import com.lorlenia.hollow.adapter.ProfileAdapter;
 import com.lorlenia.hollow.event.Event;
 import com.lorlenia.hollow.event.EventBus;
@@ -95,7 +95,7 @@ public class MeFragment extends BaseFragment implements EventBus.EventListener {
     private void initListView() {
         listAdapter = new ProfileAdapter(activity, mListView);
         mListView.setAdapter(listAdapter);
-        listAdapter.setItemClickListener(new LoadMoreAdapter2.OnLoadMoreListener() {
+        listAdapter.setLoadMoreListener(new LoadMoreListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int totalItems, int pagingNum) {
                 // Paging is routed by the adapter's current mode; if no mode matches, the request

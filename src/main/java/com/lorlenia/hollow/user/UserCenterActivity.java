@@ -371,7 +371,7 @@ public class UserCenterActivity extends BaseActivity implements EventBus.EventLi
                 loadGroups(offset, count, true);
             }
         });
-        adapter.setItemClickListener(new UserProfileAdapter.ProfileListener() {
+        adapter.setProfileListener(new UserProfileAdapter.ProfileListener() {
             @Override
             public void onEditClick() {
                 Intent intent = new Intent(UserCenterActivity.this, MeActivity.class);

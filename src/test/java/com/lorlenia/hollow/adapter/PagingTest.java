@@ -74,7 +74,7 @@ public class PagingTest {
         PinnedSectionListView list = new PinnedSectionListView(host, null);
         ProfileAdapter adapter = new ProfileAdapter(host, list);
         final List<Integer> asked = new ArrayList<>();
-        adapter.setItemClickListener((offset, size) -> asked.add(offset));
+        adapter.setLoadMoreListener((offset, size) -> asked.add(offset));
         ListItem<User> card = new ListItem<>();
         card.data = new User();
         adapter.setUserProfile(card);

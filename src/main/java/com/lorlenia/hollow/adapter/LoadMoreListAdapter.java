@@ -18,7 +18,7 @@ import java.util.List;
  * ListView adapter that adds a footer row while more pages exist. Drawing that footer asks
  * loadMoreListener for the next page, starting at start.
  */
-public abstract class LoadMoreAdapter2<T> extends BaseAdapter {
+public abstract class LoadMoreListAdapter<T> extends BaseAdapter {
 
     public static int UNLIMITED = Integer.MAX_VALUE;
     public interface OnLoadMoreListener
@@ -35,7 +35,7 @@ public abstract class LoadMoreAdapter2<T> extends BaseAdapter {
     protected boolean loading, hasMore, loadEmpty;
     protected int itemCount;
 
-    public LoadMoreAdapter2(Context context) {
+    public LoadMoreListAdapter(Context context) {
         this.context = context;
         items = new ArrayList<>();
         defaultPageSize = getPageSize();
@@ -43,7 +43,7 @@ public abstract class LoadMoreAdapter2<T> extends BaseAdapter {
 
     public abstract int getLoadMoreViewType();
 
-    public void setItemClickListener(OnLoadMoreListener listener){
+    public void setLoadMoreListener(OnLoadMoreListener listener){
         this.loadMoreListener = listener;
     }
 
