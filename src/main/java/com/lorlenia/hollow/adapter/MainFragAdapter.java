@@ -384,12 +384,12 @@ public class MainFragAdapter extends GroupListAdapter {
                 pager.setTag(indicator);
                 pager.setCustomPageChangeListener(new CustomViewPager.PageSelectedListener() {
                     @Override
-                    public void onPageSelected2(CustomViewPager customViewPager, int i) {
-                        // i % pageCount maps the huge pager position onto an indicator slot. The
-                        // zero check avoids division by zero.
+                    public void onPageSelected(CustomViewPager customViewPager, int position) {
+                        // position % pageCount maps the huge pager position onto an indicator slot.
+                        // The zero check avoids division by zero.
                         if (pageCount != 0) {
                             ((CustomIndicator) customViewPager.getTag())
-                                    .setCurrentPosition(i % pageCount);
+                                    .setCurrentPosition(position % pageCount);
                         }
                     }
                 });
@@ -871,11 +871,11 @@ public class MainFragAdapter extends GroupListAdapter {
                             name.setText(bang.userInfo.nickName);
                             // One-based rank padded to two digits: pos 0 shows "01", pos 9 shows
                             // "10".
-                            int pp = pos + 1;
-                            if (pp >= 10) {
-                                index.setText("" + pp);
+                            int rank = pos + 1;
+                            if (rank >= 10) {
+                                index.setText("" + rank);
                             } else {
-                                index.setText("0" + pp);
+                                index.setText("0" + rank);
                             }
                             // The first three ranks get their own badge backgrounds.
                             if (pos == 0) {
@@ -1069,11 +1069,11 @@ public class MainFragAdapter extends GroupListAdapter {
                         songArtist.setText(bang.songInfo.artist);
                         num.setText("" + bang.likeCount);
                         // Same two-digit rank as the citizen strip: pos 0 shows "01".
-                        int pp = pos + 1;
-                        if (pp < 10) {
-                            index.setText("0" + pp);
+                        int rank = pos + 1;
+                        if (rank < 10) {
+                            index.setText("0" + rank);
                         } else {
-                            index.setText("" + pp);
+                            index.setText("" + rank);
                         }
                         if (pos == 0) {
                             index.setBackgroundResource(R.drawable.iy);

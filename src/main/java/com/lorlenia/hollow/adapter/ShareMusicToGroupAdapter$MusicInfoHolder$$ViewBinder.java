@@ -16,8 +16,8 @@ public class ShareMusicToGroupAdapter$MusicInfoHolder$$ViewBinder<T extends Shar
    * listener is attached in the holder constructor, not here.
    */
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.poser = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.ik,
-        "field 'poser'"), R.id.ik, "field 'poser'");
+    target.poster = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.ik,
+        "field 'poster'"), R.id.ik, "field 'poster'");
     target.musicName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.il,
         "field 'musicName'"), R.id.il, "field 'musicName'");
     target.musicArtist = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.ho,
@@ -27,7 +27,7 @@ public class ShareMusicToGroupAdapter$MusicInfoHolder$$ViewBinder<T extends Shar
   }
 
   @Override public void unbind(T target) {
-    target.poser = null;
+    target.poster = null;
     target.musicName = null;
     target.musicArtist = null;
     target.checkBox = null;

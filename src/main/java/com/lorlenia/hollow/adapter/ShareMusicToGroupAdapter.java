@@ -242,7 +242,7 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
 
     class MusicInfoHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.ik)
-        ImageView poser;
+        ImageView poster;
         @Bind(R.id.il)
         TextView musicName;
         @Bind(R.id.ho)
@@ -268,7 +268,7 @@ public class ShareMusicToGroupAdapter extends GroupListAdapter {
         }
 
         public void bindSong(Song song) {
-            PicassoUtil.loadPlaceholderImage(context, poser, song.cover, AppUtils.dpToPx(41),
+            PicassoUtil.loadPlaceholderImage(context, poster, song.cover, AppUtils.dpToPx(41),
                     AppUtils.dpToPx(41));
             musicName.setText(song.songName);
             musicArtist.setText(song.artist);

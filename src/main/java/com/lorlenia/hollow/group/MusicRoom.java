@@ -280,7 +280,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 		// 赞view
 		mPraiseView.setOnPraiseListener(new PraiseView.OnPraiseListener() {
 			@Override
-			public void onPraise2() {
+			public void onPraiseClick() {
 				// Own praise and step animate here at once. onPraise skips events carrying this
 				// user's id, so the heart is not added twice.
 				mPeriscopePraise.addHeart();
@@ -290,7 +290,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 			}
 
 			@Override
-			public void onStep2() {
+			public void onStepClick() {
 				mPeriscopeStep.addHeart();
 				if (praiseAnim != null) {
 					praiseAnim.remove();

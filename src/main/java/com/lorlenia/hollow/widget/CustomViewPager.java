@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 public class CustomViewPager extends ViewPager {
 
     public interface PageSelectedListener {
-        void onPageSelected2(CustomViewPager customViewPager, int i);
+        void onPageSelected(CustomViewPager customViewPager, int position);
     }
 
     private static final long SWITCH_INTERVAL = 4000;
@@ -52,7 +52,7 @@ public class CustomViewPager extends ViewPager {
             @Override
             public void onPageSelected(int position) {
                 if (pageSelectedListener != null) {
-                    pageSelectedListener.onPageSelected2(CustomViewPager.this, position);
+                    pageSelectedListener.onPageSelected(CustomViewPager.this, position);
                 }
             }
         });

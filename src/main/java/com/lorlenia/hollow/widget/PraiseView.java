@@ -168,7 +168,7 @@ public class PraiseView extends FrameLayout {
         // The listener hears every click that passes canClick, including ones the throttle drops
         // below.
         if (listener != null)
-            listener.onPraise2();
+            listener.onPraiseClick();
         if (!canTrigger) {
             return;
         }
@@ -186,7 +186,7 @@ public class PraiseView extends FrameLayout {
             return;
         }
         if (listener != null)
-            listener.onStep2();
+            listener.onStepClick();
         if (!canTrigger) {
             return;
         }
@@ -213,8 +213,8 @@ public class PraiseView extends FrameLayout {
     }
 
     public interface OnPraiseListener {
-        void onStep2();
+        void onStepClick();
 
-        void onPraise2();
+        void onPraiseClick();
     }
 }
