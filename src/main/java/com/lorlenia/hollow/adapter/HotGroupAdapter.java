@@ -36,7 +36,7 @@ import java.util.List;
  * one, then re-sort by type.
  */
 public class HotGroupAdapter extends GroupListAdapter {
-    private FmManager fmManager;
+    private FmHolder fmHolder;
     private HotGroupOlderPresenter pageCallback;
     private ObjectAnimator rotateAnimator;
 
@@ -82,12 +82,12 @@ public class HotGroupAdapter extends GroupListAdapter {
         sortItemsByType(items);
 
         // A new row is announced to the adapter. A replaced one reaches the screen only through
-        // fmManager, which exists only after a type 0 holder has been created.
+        // fmHolder, which exists only after a type 0 holder has been created.
         if (isNew) {
             notifyDataSetChanged();
         } else {
-            if (fmManager != null) {
-                fmManager.bindGroup(group);
+            if (fmHolder != null) {
+                fmHolder.bindGroup(group);
             }
         }
     }
@@ -147,11 +147,10 @@ public class HotGroupAdapter extends GroupListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // Type 0 data may be null after closeGroup, and bindGroup then shows the closed state.
-        if (holder instanceof FmManager) {
+        if (holder instanceof FmHolder) {
             ListItem item = items.get(position);
             if (item != null) {
-                FmManager manager = (FmManager) holder;
-                manager.bindGroup((Group) item.data);
+                ((FmHolder) holder).bindGroup((Group) item.data);
             }
         }
 
@@ -195,8 +194,8 @@ public class HotGroupAdapter extends GroupListAdapter {
                 groupLayout = inflater.inflate(R.layout.c7, parent, false);
                 // Keeps the last type 0 holder so addHotGroup can rebind it directly. A second
                 // type 0 holder replaces this reference.
-                fmManager = new FmManager(groupLayout);
-                holder = fmManager;
+                fmHolder = new FmHolder(groupLayout);
+                holder = fmHolder;
 
             } else if (viewType == 1) {
 
@@ -220,7 +219,7 @@ public class HotGroupAdapter extends GroupListAdapter {
     /**
      * 热门小组展示
      */
-    public class FmManager extends RecyclerView.ViewHolder {
+    public class FmHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.i8)
         TextView mClose;
@@ -242,7 +241,7 @@ public class HotGroupAdapter extends GroupListAdapter {
 
         private Group group;
 
-        public FmManager(View itemView) {
+        public FmHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

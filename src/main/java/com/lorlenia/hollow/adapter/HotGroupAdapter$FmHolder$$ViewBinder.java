@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lorlenia.hollow.R;
 
 /**
- * Wires FmManager's fields and clicks. findRequiredView fails when an id is absent, so every id
+ * Wires FmHolder's fields and clicks. findRequiredView fails when an id is absent, so every id
  * here must exist in the type 0 layout. That includes the click-only ids i3, i7 and i9, which have
  * no field.
  */
-public class HotGroupAdapter$FmManager$$ViewBinder<T extends HotGroupAdapter.FmManager>
+public class HotGroupAdapter$FmHolder$$ViewBinder<T extends HotGroupAdapter.FmHolder>
         implements ButterKnife.ViewBinder<T> {
 
     @Override
