@@ -94,24 +94,24 @@ public class GroupManager implements GroupSocketContracts {
                 }
 
                 @Override
-                public void onError(int type) {
+                public void onSongCount(int count) {
                     if (callback != null) {
-                        callback.onSongCountChanged(type);
+                        callback.onSongCountChanged(count);
                     }
                     if (group != null) {
-                        group.songCount = type;
+                        group.songCount = count;
                     }
                 }
 
                 @Override
-                public void onProgress(long currentTime, int length, int weakNum, int praiseNum) {
+                public void onPraise(long userId, int type, int weakNum, int praiseNum) {
                     Song song = getCurrentSong();
                     if (song != null) {
                         song.weakNum = weakNum;
                         song.praiseNum = praiseNum;
                     }
                     if (callback != null) {
-                        callback.onPraise(currentTime, length, weakNum, praiseNum);
+                        callback.onPraise(userId, type, weakNum, praiseNum);
                     }
                 }
 
@@ -243,7 +243,7 @@ public class GroupManager implements GroupSocketContracts {
                 }
 
                 @Override
-                public void onClosed() {
+                public void onSongSwitch() {
                     if (callback != null) {
                         callback.onSongShared(fetchFirstSong());
                     }

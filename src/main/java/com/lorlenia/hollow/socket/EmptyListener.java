@@ -14,12 +14,12 @@ public class EmptyListener implements SocketListener {
     }
 
     @Override
-    public void onErrorCode(int error) {
+    public void onSongCount(int count) {
 
     }
 
     @Override
-    public void onPlayStatus(long receiver, int status, int up, int down) {
+    public void onPraise(long userId, int type, int weakNum, int praiseNum) {
 
     }
 
@@ -54,7 +54,7 @@ public class EmptyListener implements SocketListener {
     }
 
     @Override
-    public long getServerTime() {
+    public long getGroupId() {
         return 0;
     }
 
@@ -74,7 +74,7 @@ public class EmptyListener implements SocketListener {
     }
 
     @Override
-    public void onKick() {
+    public void onSongSwitch() {
 
     }
 }

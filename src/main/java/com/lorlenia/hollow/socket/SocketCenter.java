@@ -380,7 +380,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                                 List<SocketListener> listeners = getListeners("m.group");
                                 if (listeners != null) {
                                     for (SocketListener listener : listeners) {
-                                        if (listener.getServerTime() == message.receiver) {
+                                        if (listener.getGroupId() == message.receiver) {
                                             listener.onGroupMessage(message);
                                         }
                                     }
@@ -392,8 +392,8 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                                 List<SocketListener> listeners = getListeners("b.g.song.action");
                                 if (listeners != null) {
                                     for (SocketListener listener : listeners) {
-                                        if (listener.getServerTime() == praiseData.groupToken) {
-                                            listener.onPlayStatus(praiseData.userToken, praiseData.up,
+                                        if (listener.getGroupId() == praiseData.groupToken) {
+                                            listener.onPraise(praiseData.userToken, praiseData.up,
                                                     praiseData.weakNum, praiseData.praiseNum);
                                         }
                                     }
@@ -406,7 +406,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                             List<SocketListener> listeners = getListeners("b.g.song");
                             if (songs != null && listeners != null) {
                                 for (SocketListener socketListener : listeners) {
-                                    if (socketListener.getServerTime() == songs.groupId) {
+                                    if (socketListener.getGroupId() == songs.groupId) {
                                         socketListener.onSongs(songs);
                                     }
                                 }
@@ -416,7 +416,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                             List<SocketListener> listeners = getListeners("group.share.song");
                             if (songs != null && listeners != null) {
                                 for (SocketListener socketListener : listeners) {
-                                    if (socketListener.getServerTime() == songs.groupId) {
+                                    if (socketListener.getGroupId() == songs.groupId) {
                                         socketListener.onSongs(songs);
                                     }
                                 }
@@ -431,7 +431,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                                 List<SocketListener> listeners = getListeners("b.g.song.play");
                                 if (listeners != null && songs != null) {
                                     for (SocketListener listener : listeners) {
-                                        if (listener.getServerTime() == songs.groupId) {
+                                        if (listener.getGroupId() == songs.groupId) {
                                             listener.onSongList(songs.queues);
                                         }
                                     }
@@ -446,8 +446,8 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                                 List<SocketListener> listeners = getListeners("b.g.song.switch");
                                 if (listeners != null) {
                                     for (SocketListener listener : listeners) {
-                                        if (listener.getServerTime() == data.groupId) {
-                                            listener.onKick();
+                                        if (listener.getGroupId() == data.groupId) {
+                                            listener.onSongSwitch();
                                         }
                                     }
                                 }
@@ -458,7 +458,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                             if (listeners != null && countData != null) {
                                 countData.status = 1;
                                 for (SocketListener listener : listeners) {
-                                    if (listener.getServerTime() == countData.groupId) {
+                                    if (listener.getGroupId() == countData.groupId) {
                                         listener.onGroupCount(countData);
                                     }
                                 }
@@ -469,7 +469,7 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                             if (listeners != null && countData != null) {
                                 countData.status = -1;
                                 for (SocketListener listener : listeners) {
-                                    if (listener.getServerTime() == countData.groupId) {
+                                    if (listener.getGroupId() == countData.groupId) {
                                         listener.onGroupCount(countData);
                                     }
                                 }
@@ -480,8 +480,8 @@ public class SocketCenter extends ListenerRegistry<SocketListener> {
                                 List<SocketListener> listeners = getListeners("b.g.song.count");
                                 if (listeners != null) {
                                     for (SocketListener listener : listeners) {
-                                        if (listener.getServerTime() == countData.groupId) {
-                                            listener.onErrorCode(countData.count);
+                                        if (listener.getGroupId() == countData.groupId) {
+                                            listener.onSongCount(countData.count);
                                         }
                                     }
                                 }

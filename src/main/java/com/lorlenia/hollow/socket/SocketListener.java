@@ -8,21 +8,21 @@ import com.lorlenia.hollow.model.socket.Songs;
 import java.util.List;
 
 /**
- * Callbacks for group socket events. getServerTime is the one member that hands a value back
- * instead of receiving one.
+ * Callbacks for group socket events. getGroupId is the one member that hands a value back
+ * instead of receiving one: the group whose pushes this listener hears.
  */
 public interface SocketListener {
     void onJoin();
-    void onKick();
+    void onSongSwitch();
     void onLeave();
 
     void onGroupMessage(GroupMessage message);
     void onGroupCount(GroupCountData groupCount);
     void onSongList(List<Song> songs);
     void onSongs(Songs songs);
-    void onPlayStatus(long songToken, int timestamp, int sequence, int type);
-    long getServerTime();
-    void onErrorCode(int code);
+    void onPraise(long userId, int type, int weakNum, int praiseNum);
+    long getGroupId();
+    void onSongCount(int count);
     void onReconnect();
     void onTimeout();
     void onConnect();

@@ -35,16 +35,16 @@ public class GroupSocketPresenter {
         }
 
         @Override
-        public void onErrorCode(int code) {
+        public void onSongCount(int count) {
             if (listener != null) {
-                listener.onError(code);
+                listener.onSongCount(count);
             }
         }
 
         @Override
-        public void onPlayStatus(long songId, int status, int current, int duration) {
+        public void onPraise(long userId, int type, int weakNum, int praiseNum) {
             if (listener != null) {
-                listener.onProgress(songId, status, current, duration);
+                listener.onPraise(userId, type, weakNum, praiseNum);
             }
         }
 
@@ -79,14 +79,14 @@ public class GroupSocketPresenter {
         }
 
         @Override
-        public void onKick() {
+        public void onSongSwitch() {
             if (listener != null) {
-                listener.onClosed();
+                listener.onSongSwitch();
             }
         }
 
         @Override
-        public long getServerTime() {
+        public long getGroupId() {
             return groupId;
         }
     };
@@ -200,9 +200,9 @@ public class GroupSocketPresenter {
     public interface GroupSocketListener {
         void onConnected();
 
-        void onError(int status);
+        void onSongCount(int count);
 
-        void onProgress(long songId, int statusCode, int current, int duration);
+        void onPraise(long userId, int type, int weakNum, int praiseNum);
 
         void onMessage(ListItem message);
 
@@ -214,6 +214,6 @@ public class GroupSocketPresenter {
 
         void onSongsUpdated(List<Song> songs);
 
-        void onClosed();
+        void onSongSwitch();
     }
 }
