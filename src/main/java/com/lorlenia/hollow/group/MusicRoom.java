@@ -107,8 +107,8 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 
 
 	private Song song;
-	private BottomRightTip praiseAnim;
-	private RightTimedTip genericHelper;
+	private BottomRightTip praiseTip;
+	private RightTimedTip shareTip;
 	// 连接成功时隐藏网络错误提示，连接出错时显示
 	private SocketListener netListener = new EmptyListener() {
 		@Override
@@ -155,18 +155,18 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 			songArea.showNoSong();
 			songArea.setSongCount(list == null ? 0 : list.size());
 			mPraiseView.setVisibility(View.GONE);
-			if (praiseAnim != null) {
-				praiseAnim.hide();
+			if (praiseTip != null) {
+				praiseTip.hide();
 			}
 		} else {
 			songArea.showSongs(list);
 			mPraiseView.setVisibility(View.VISIBLE);
 			// The tip is created once and then reused. Each time the queue becomes non-empty it is
 			// shown again.
-			if (praiseAnim == null) {
-				praiseAnim = new BottomRightTip(MusicRoom.this, mSongAreaLayout);
+			if (praiseTip == null) {
+				praiseTip = new BottomRightTip(MusicRoom.this, mSongAreaLayout);
 			}
-			praiseAnim.show();
+			praiseTip.show();
 		}
 	}
 
@@ -284,16 +284,16 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 				// Own praise and step animate here at once. onPraise skips events carrying this
 				// user's id, so the heart is not added twice.
 				mPeriscopePraise.addHeart();
-				if (praiseAnim != null) {
-					praiseAnim.remove();
+				if (praiseTip != null) {
+					praiseTip.remove();
 				}
 			}
 
 			@Override
 			public void onStepClick() {
 				mPeriscopeStep.addHeart();
-				if (praiseAnim != null) {
-					praiseAnim.remove();
+				if (praiseTip != null) {
+					praiseTip.remove();
 				}
 			}
 		});
@@ -310,7 +310,7 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 			}
 			netErrorView.setVisibility(View.VISIBLE);
 		}
-                genericHelper = new RightTimedTip(MusicRoom.this,mMusicArea, groupId);
+                shareTip = new RightTimedTip(MusicRoom.this,mMusicArea, groupId);
 	}
 
 	private void triggerInitialPraise() {
@@ -779,8 +779,8 @@ public class MusicRoom extends BaseActivity implements EventBus.EventListener {
 			clipSharePop.setup(pop);
 			clipSharePop.show();
 			// Sharing also dismisses the helper tip shown over the music area.
-			if (genericHelper != null) {
-				genericHelper.remove();
+			if (shareTip != null) {
+				shareTip.remove();
 			}
 
 	}
