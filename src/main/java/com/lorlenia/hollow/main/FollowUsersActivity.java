@@ -56,8 +56,8 @@ public class FollowUsersActivity extends BaseTitleActivity {
         // path in loadUsers.
         adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(int limit, int offset) {
-                loadUsers(limit, offset, true);
+            public void onLoadMore(int offset, int limit) {
+                loadUsers(offset, limit, true);
             }
         });
         adapter.setItemClickListener(new OnItemClickListener<User>() {
@@ -92,8 +92,8 @@ public class FollowUsersActivity extends BaseTitleActivity {
      * When isLoadMore is true, results go to setData. Otherwise they go to setDataWithTotal, which
      * also takes the received count. Both paths stop the refresh spinner.
      */
-    private void loadUsers(int limit, int offset, final boolean isLoadMore) {
-        RetrofitManager.getInstance().fetchFollowUsers(getTagName(), limit, offset, new ResultCallback<ResponseLoadMore<User>>() {
+    private void loadUsers(int offset, int limit, final boolean isLoadMore) {
+        RetrofitManager.getInstance().fetchFollowUsers(getTagName(), offset, limit, new ResultCallback<ResponseLoadMore<User>>() {
             @Override
             public void onFailure(int errorCode) {
                 // The error code is ignored. The adapter gets null items and a total of 0 on both

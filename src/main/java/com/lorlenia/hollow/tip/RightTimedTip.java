@@ -28,12 +28,12 @@ public class RightTimedTip {
     /**
      * Used only to ask whether the group is followed, which sets the right margin.
      */
-    private long startTime;
+    private long groupId;
 
-    public RightTimedTip(Context context, ViewGroup container, long startTime) {
+    public RightTimedTip(Context context, ViewGroup container, long groupId) {
         this.context = context;
         this.container = container;
-        this.startTime = startTime;
+        this.groupId = groupId;
         addTipView();
     }
 
@@ -69,7 +69,7 @@ public class RightTimedTip {
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // If the group is followed, the tip sits flush with the right edge; otherwise it is
             // 33dp in.
-            if (UserSettings.getInstance().isGroupFollowed(startTime)) {
+            if (UserSettings.getInstance().isGroupFollowed(groupId)) {
                 params.rightMargin = 0;
             } else {
                 params.rightMargin = AppUtils.dpToPx(33);
