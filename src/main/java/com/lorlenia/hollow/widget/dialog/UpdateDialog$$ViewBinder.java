@@ -29,8 +29,8 @@ public class UpdateDialog$$ViewBinder<T extends com.lorlenia.hollow.widget.dialo
         target.onButtonClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.ma, "field 'mUpdateVersition'");
-    target.mUpdateVersition = finder.castView(view, R.id.ma, "field 'mUpdateVersition'");
+    view = finder.findRequiredView(source, R.id.ma, "field 'mUpdateVersion'");
+    target.mUpdateVersion = finder.castView(view, R.id.ma, "field 'mUpdateVersion'");
   }
 
   /**
@@ -40,6 +40,6 @@ public class UpdateDialog$$ViewBinder<T extends com.lorlenia.hollow.widget.dialo
     target.mInfoText = null;
     target.mUpdateTip = null;
     target.mButton = null;
-    target.mUpdateVersition = null;
+    target.mUpdateVersion = null;
   }
 }

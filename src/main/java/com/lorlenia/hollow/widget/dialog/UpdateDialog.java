@@ -31,7 +31,7 @@ public class UpdateDialog extends Dialog {
     Button mButton;
 
     @Bind(R.id.ma)
-    TextView mUpdateVersition;
+    TextView mUpdateVersion;
 
     private UpdateInfo info;
 
@@ -64,7 +64,7 @@ public class UpdateDialog extends Dialog {
                 setCanceledOnTouchOutside(true);
             }
             mInfoText.setText(info.detailDesc);
-            mUpdateVersition.setText(getContext().getString(R.string.fq, info.versionName));
+            mUpdateVersion.setText(getContext().getString(R.string.fq, info.versionName));
             // An existing local package switches the button from download to install.
             if (hasDownloadedPackage()) {
                 mUpdateTip.setText("安装包已下载好，点击立即安装");
