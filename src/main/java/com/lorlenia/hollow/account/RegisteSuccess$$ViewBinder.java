@@ -49,7 +49,7 @@ public class RegisteSuccess$$ViewBinder<T extends RegisteSuccess> implements But
     target.mCardLocation = finder.castView(finder.findRequiredView(source, R.id.h6, "field 'mCardLocation'"), R.id.h6, "field 'mCardLocation'");
     target.mCongratulationLayout = finder.findRequiredView(source, R.id.ex, "field 'mCongratulationLayout'");
     target.mSetInfoLayout = finder.findRequiredView(source, R.id.en, "field 'mSetInfoLayout'");
-    target.mAvatar2 = finder.castView(finder.findRequiredView(source, R.id.dq, "field 'mAvatar2'"), R.id.dq, "field 'mAvatar2'");
+    target.mCardAvatar = finder.castView(finder.findRequiredView(source, R.id.dq, "field 'mCardAvatar'"), R.id.dq, "field 'mCardAvatar'");
     // R.id.ew and R.id.ey only get click handlers; no field holds them.
     view = finder.findRequiredView(source, R.id.ew, "method 'onSaveClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,6 +83,6 @@ public class RegisteSuccess$$ViewBinder<T extends RegisteSuccess> implements But
     target.mCardLocation = null;
     target.mCongratulationLayout = null;
     target.mSetInfoLayout = null;
-    target.mAvatar2 = null;
+    target.mCardAvatar = null;
   }
 }

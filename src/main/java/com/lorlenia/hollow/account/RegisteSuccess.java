@@ -70,7 +70,7 @@ public class RegisteSuccess extends BaseActivity {
     View mSetInfoLayout;
 
     @Bind(R.id.dq)
-    ImageView mAvatar2;
+    ImageView mCardAvatar;
 
     private User user;
     private File avatarFile;
@@ -266,7 +266,7 @@ public class RegisteSuccess extends BaseActivity {
     private void showCardInfo() {
         if (user != null) {
             mCardUserName.setText(user.nickName);
-            PicassoUtil.loadDefaultImage(this, mAvatar2, user.picUrl, AppUtils.dpToPx(100 * 2));
+            PicassoUtil.loadDefaultImage(this, mCardAvatar, user.picUrl, AppUtils.dpToPx(100 * 2));
             if (user.virtualAddr != null) {
                 // The number is turned into a string before being formatted with the road into
                 // R.string.ch.

@@ -233,8 +233,7 @@ public class SearchGroup extends BaseTitleActivity {
         rv.setAdapter(citizenAdapter);
         pageViews.add(rv);
 
-        SearchPagerAdapter mSpa = new SearchPagerAdapter();
-        mViewPager.setAdapter(mSpa);
+        mViewPager.setAdapter(new SearchPagerAdapter());
         mViewPager.setOnPageChangeListener(new SearchPageListener());
 
         mEditInputLayout.getEnterEditText().setEnterClickListener(new EnterEditText.EnterListener() {
