@@ -358,8 +358,7 @@ public class FromLocalActivity extends BaseTitleActivity {
     @OnClick(R.id.de)
     void toDownLoad() {
         Intent intent = new Intent("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("http://music.baidu.com/home");
-        intent.setData(content_url);
+        intent.setData(Uri.parse("http://music.baidu.com/home"));
         startActivity(intent);
     }
 

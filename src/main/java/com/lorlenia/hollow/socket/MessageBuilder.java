@@ -100,8 +100,8 @@ public class MessageBuilder {
                 // The Longs go through Gson into an org.json array, so [12, 34] becomes
                 // "song":[12,34]. A null list leaves out the song key.
                 JsonArray songsArray = gson.toJsonTree(songs).getAsJsonArray();
-                JSONArray disturbContactListJSONArray = new JSONArray(songsArray.toString());
-                body.put("song", disturbContactListJSONArray);
+                JSONArray songsJson = new JSONArray(songsArray.toString());
+                body.put("song", songsJson);
             }
             body.put("time", System.currentTimeMillis());
         } catch (JSONException e) {
@@ -183,8 +183,8 @@ public class MessageBuilder {
             songs.add(songToken);
             if (songs != null) {
                 JsonArray songsArray = gson.toJsonTree(songs).getAsJsonArray();
-                JSONArray disturbContactListJSONArray = new JSONArray(songsArray.toString());
-                body.put("song", disturbContactListJSONArray);
+                JSONArray songsJson = new JSONArray(songsArray.toString());
+                body.put("song", songsJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();
