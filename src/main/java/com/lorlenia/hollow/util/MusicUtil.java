@@ -54,20 +54,20 @@ public class MusicUtil {
         }
     }
 
-    private static String getAlbumArt(long album_id) {
-        String mUriAlbums = "content://media/external/audio/albums";
+    private static String getAlbumArt(long albumId) {
+        String albumsUri = "content://media/external/audio/albums";
         String[] projection = new String[] { "album_art" };
         Cursor cur = HollowApp.appContext.getContentResolver().query(
-                Uri.parse(mUriAlbums + "/" + Long.toString(album_id)),
+                Uri.parse(albumsUri + "/" + Long.toString(albumId)),
                 projection, null, null, null);
-        String album_art = null;
+        String albumArt = null;
         if (cur.getCount() > 0 && cur.getColumnCount() > 0) {
             cur.moveToNext();
-            album_art = cur.getString(0);
+            albumArt = cur.getString(0);
         }
         cur.close();
         cur = null;
-        return album_art;
+        return albumArt;
     }
 
     private static List<Music> queryMusic() {
@@ -75,29 +75,28 @@ public class MusicUtil {
         try {
             ContentResolver resolver = HollowApp.appContext.getContentResolver();
             if (resolver != null) {
-                Cursor cursor = resolver.query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key");
+                Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key");
                 if (cursor == null) {
-                    list = null;
-                    return list;
+                    return null;
                 }
                 Logger.warn("数量：" + cursor.getCount());
                 if (cursor.moveToFirst()) {
                     do {
                         Music track = new Music();
                         track.id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                        track.time = cursor.getLong(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DURATION));
+                        track.time = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                         // only tracks longer than 50 seconds and shorter than one hour
                         if (track.time > 50 * 1000
                                 && track.time < 60 * 60 * 1000) {
-                            track.songName = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE));
-                            track.artist = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST));
-                            long _id = cursor.getLong(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID));
-                            track.poster = getAlbumArt(_id);
-                            track.albumId = cursor.getLong(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID));
-                            track.album = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM));
-                            track.size = cursor.getLong(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.SIZE));
-                            track.url = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA));
-                            track.displayName = cursor.getString(cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DISPLAY_NAME));
+                            track.songName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
+                            track.artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                            long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                            track.poster = getAlbumArt(albumId);
+                            track.albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                            track.album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
+                            track.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
+                            track.url = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                            track.displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                             list.add(track);
                         }
                     } while (cursor.moveToNext());
