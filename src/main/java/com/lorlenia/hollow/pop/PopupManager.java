@@ -18,7 +18,7 @@ public class PopupManager {
     protected PopupWindow popupWindow;
     protected View anchorView;
     protected Activity activity;
-    protected com.lorlenia.hollow.pop.PopContent config;
+    protected PopContent config;
     protected TouchListener touchListener;
 
     protected PopupWindow.OnDismissListener dismissListener;
@@ -62,7 +62,7 @@ public class PopupManager {
         }
     }
 
-    public void setup(com.lorlenia.hollow.pop.PopContent content) {
+    public void setup(PopContent content) {
         if (isShowing()) {
             dismiss();
         }
