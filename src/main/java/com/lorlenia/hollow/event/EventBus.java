@@ -1,5 +1,6 @@
 package com.lorlenia.hollow.event;
 
+import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class EventBus {
     /**
      * Bound to the Looper of the thread that first calls getInstance; listeners run there.
      */
-    private android.os.Handler handler = new android.os.Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Listeners must not register or unregister inside onEvent: the lock is reentrant, so
